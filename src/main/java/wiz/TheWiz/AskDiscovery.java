@@ -423,7 +423,7 @@ public class AskDiscovery extends JPanel implements ActionListener
         if (keepgoing == false)
         {
             // Both slots are passed to setError, including a null one.
-            Wiz.wiz_2.setError(errtext);
+            Wiz.instance.setError(errtext);
         }
         if (keepgoing) { return md; }
         return null;
@@ -544,6 +544,6 @@ public class AskDiscovery extends JPanel implements ActionListener
         }
 
         // Any action in the panel clears the current error message.
-        Wiz.wiz_2.hideError();
+        Wiz.instance.hideError();
     }
 }

@@ -419,7 +419,7 @@ public class GetChap extends JPanel implements ActionListener {
 		tconfText.setEditable(md3000i.targetChapEnable);
 		tconfText.setFocusable(md3000i.targetChapEnable);
 		// Any error left over from a previous getData is hidden once the user changes a choice.
-		Wiz.wiz_2.hideError();
+		Wiz.instance.hideError();
 	}
 	
 	/**

@@ -175,6 +175,6 @@ public class GetConfFile extends JPanel implements ActionListener {
 			if (file != null) xmlText.setText(file);
 		}
 		// Any shown error is hidden after each choice.
-		Wiz.wiz_2.hideError();
+		Wiz.instance.hideError();
 	}
 }

@@ -287,6 +287,6 @@ public class GetConfHost extends JPanel
             if (newName != null) xmlText.setText(newName);
         }
         // Every command, including "browse", clears any error the wizard is showing.
-        Wiz.wiz_2.hideError();
+        Wiz.instance.hideError();
     }
 }

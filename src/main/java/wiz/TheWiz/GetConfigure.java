@@ -314,6 +314,6 @@ public class GetConfigure extends JPanel
                 newPassword.requestFocus();
             }
         }
-        Wiz.wiz_2.hideError();
+        Wiz.instance.hideError();
     }
 }

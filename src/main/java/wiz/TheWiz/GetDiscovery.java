@@ -367,19 +367,19 @@ public class GetDiscovery extends JPanel implements ActionListener {
 
         // Remove any prior error message.
 
-        Wiz.wiz_2.hideError();
+        Wiz.instance.hideError();
 
         // Stop a blinking array.
 
         if (blinking != null) {
-            Wiz.wiz_2.setCursor(Cursor.getPredefinedCursor(Cursor.WAIT_CURSOR));
+            Wiz.instance.setCursor(Cursor.getPredefinedCursor(Cursor.WAIT_CURSOR));
             if (!blinking.blink(false)) {
                 String[] text = new String[2];
                 text[0] = blinking.saName+" - "+Wiz.strings.get("error msg2");
                 text[1] = Wiz.strings.get("error msg4");
-                Wiz.wiz_2.setError(text);
+                Wiz.instance.setError(text);
             }
-            Wiz.wiz_2.setCursor(Cursor.getDefaultCursor());
+            Wiz.instance.setCursor(Cursor.getDefaultCursor());
             blinking = null;
         }
 
@@ -394,7 +394,7 @@ public class GetDiscovery extends JPanel implements ActionListener {
                     arrays[k].selected = arrayButton[k].isSelected();
                 }
             }
-            Wiz.wiz_2.actionPerformed(event);
+            Wiz.instance.actionPerformed(event);
 
         // Remove selected array from the list.
 
@@ -412,7 +412,7 @@ public class GetDiscovery extends JPanel implements ActionListener {
                         area.getViewport().setView(innerPanel());
                         viewMax = (int)area.getViewport().getViewSize().getHeight();
                         viewMax -= 190;
-                        Wiz.wiz_2.actionPerformed(event);
+                        Wiz.instance.actionPerformed(event);
                         break;
                     }
                 }
@@ -430,7 +430,7 @@ public class GetDiscovery extends JPanel implements ActionListener {
 
                         // Set the blink on.
 
-                        Wiz.wiz_2.setCursor(Cursor.getPredefinedCursor(Cursor.WAIT_CURSOR));
+                        Wiz.instance.setCursor(Cursor.getPredefinedCursor(Cursor.WAIT_CURSOR));
                         // blinking is set even if blink(true) fails, so the next action still
                         // tries to turn the blink off and may report an error.
                         blinking = arrays[k];
@@ -446,9 +446,9 @@ public class GetDiscovery extends JPanel implements ActionListener {
                             String[] text = new String[2];
                             text[0] = blinking.saName+" - "+Wiz.strings.get("error msg2");
                             text[1] = Wiz.strings.get("error msg4");
-                            Wiz.wiz_2.setError(text);
+                            Wiz.instance.setError(text);
                         }
-                        Wiz.wiz_2.setCursor(Cursor.getDefaultCursor());
+                        Wiz.instance.setCursor(Cursor.getDefaultCursor());
                         break;
                     }
                 }

@@ -310,7 +310,7 @@ implements ItemListener, ActionListener {
             switch (md3000i.portSpeed) {
             case HOST_PORT_SPEED_UNKNOWN:
                 portSpeedComboBox.setSelectedItem(portSpeed[0]);
-                Wiz.wiz.enableNextButton(false);
+                Wiz.instance.enableNextButton(false);
                 portSpeedComboBox.requestFocus();
                 break;
             case HOST_PORT_SPEED_10G:
@@ -465,15 +465,15 @@ implements ItemListener, ActionListener {
             if (((String) portSpeedComboBox.getSelectedItem()).equals(
                                                                       Wiz.strings.get("net portspeed 1gbps"))) {
                 md3000i.portSpeed = MD3000i.PortSpeed.HOST_PORT_SPEED_1G;
-                Wiz.wiz.enableNextButton(true);
+                Wiz.instance.enableNextButton(true);
             } else if (((String) portSpeedComboBox.getSelectedItem()).equals(
                                                                             Wiz.strings.get("net portspeed 10gbps"))) {
                 md3000i.portSpeed = MD3000i.PortSpeed.HOST_PORT_SPEED_10G;
-                Wiz.wiz.enableNextButton(true);
+                Wiz.instance.enableNextButton(true);
             } else if (((String) portSpeedComboBox.getSelectedItem()).equals(
                                                                             Wiz.strings.get("net portspeed unknown"))) {
                 md3000i.portSpeed = MD3000i.PortSpeed.HOST_PORT_SPEED_UNKNOWN;
-                Wiz.wiz.enableNextButton(false);
+                Wiz.instance.enableNextButton(false);
             }
         }
     }

@@ -756,14 +756,14 @@ implements  ItemListener ,
                             }
                         }
     					Wiz.log(2, "setNewPortListIpv6: Set new host IP list for ipv6 : k = " + i + "idx:" +  j + " ipv6addr "+ truncIpv6Addr);
-    					if ((Wiz.wiz_2.mapIpAddressMacAddress != null) && (Wiz.wiz_2.mapIpAddressMacAddress.containsKey(truncIpv6Addr)) &&
+    					if ((Wiz.instance.mapIpAddressMacAddress != null) && (Wiz.instance.mapIpAddressMacAddress.containsKey(truncIpv6Addr)) &&
     							(md3000i.reachableHostIpsIpv4 != null) && 
     							(md3000i.reachableHostIpsIpv4[ctlrIndex][j].ports != null) && 
     							(md3000i.loadBalancedPortListIpv4[ctlrIndex][j] >=0))
     					{
     						Wiz.log(2, "setNewPortListIpv6: Set new host IP list for ipv6 : k = " + i + "idx:" +  j + " inside if loop");
-    						String macIpv6 = (String)(Wiz.wiz_2.mapIpAddressMacAddress.get(truncIpv6Addr));
-    						String macIpv4 = (String)(Wiz.wiz_2.mapIpAddressMacAddress.get(md3000i.reachableHostIpsIpv4[ctlrIndex][j].ports[md3000i.loadBalancedPortListIpv4[ctlrIndex][j]]));
+    						String macIpv6 = (String)(Wiz.instance.mapIpAddressMacAddress.get(truncIpv6Addr));
+    						String macIpv4 = (String)(Wiz.instance.mapIpAddressMacAddress.get(md3000i.reachableHostIpsIpv4[ctlrIndex][j].ports[md3000i.loadBalancedPortListIpv4[ctlrIndex][j]]));
     						Wiz.log(2, "setNewPortListIpv6: Set new host IP list for ipv6 : k = " + i + "idx:" +  j + " inside if loop: macaddrIpv4: "+ macIpv4 + " macaddrIpv6:" + macIpv6);
     						if (macIpv6.equals(macIpv4))
     						{
@@ -1380,7 +1380,7 @@ implements  ItemListener ,
 				}
 			}
 		}
-		Wiz.wiz_2.hideError();
+		Wiz.instance.hideError();
 			
 	}
 
@@ -1521,13 +1521,13 @@ implements  ItemListener ,
                                 // This reads the stored IPv4 plan, so IPv4 paths must be balanced
                                 // before any IPv6 search. The test runs for every slot k, whether
                                 // or not tempList has assigned it.
-                                if ((Wiz.wiz_2.mapIpAddressMacAddress != null) && (Wiz.wiz_2.mapIpAddressMacAddress.containsKey(truncIpv6Addr)) &&
+                                if ((Wiz.instance.mapIpAddressMacAddress != null) && (Wiz.instance.mapIpAddressMacAddress.containsKey(truncIpv6Addr)) &&
                                     (md3000i.reachableHostIpsIpv4 != null) && 
                                     (md3000i.reachableHostIpsIpv4[i][k].ports != null) && 
                                     (md3000i.loadBalancedPortListIpv4[i][k] >=0))
                                     {
-                                        String macIpv6 = (String)(Wiz.wiz_2.mapIpAddressMacAddress.get(truncIpv6Addr));
-                                        String macIpv4 = (String)(Wiz.wiz_2.mapIpAddressMacAddress.
+                                        String macIpv6 = (String)(Wiz.instance.mapIpAddressMacAddress.get(truncIpv6Addr));
+                                        String macIpv4 = (String)(Wiz.instance.mapIpAddressMacAddress.
                                                                   get(md3000i.reachableHostIpsIpv4[i][k].
                                                                       ports[md3000i.loadBalancedPortListIpv4[i][k]]));
                                         if (macIpv6.equals(macIpv4))

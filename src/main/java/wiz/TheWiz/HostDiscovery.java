@@ -184,7 +184,7 @@ public class HostDiscovery
             // before the user's edits.
             if (!ipctlr.updateValue())
             {
-                Wiz.wiz_2.setError("illegal ip address");
+                Wiz.instance.setError("illegal ip address");
 
                 return null;
             }
@@ -199,7 +199,7 @@ public class HostDiscovery
         {
             if (!ip6ctlr.updateValue())
             {
-                Wiz.wiz_2.setError("illegal ip address");
+                Wiz.instance.setError("illegal ip address");
 
                 return null;
             }
@@ -283,7 +283,7 @@ public class HostDiscovery
 				{                                                          
 					System.err.println("Unable to connect to the host agent.");					
                   	if(i == 1) {
-                  		Wiz.wiz_2.setError(Wiz.strings.get("error msg12"));
+                  		Wiz.instance.setError(Wiz.strings.get("error msg12"));
                   		return returnVal;
                   	}
                   	if(Wiz.windows) {
@@ -408,7 +408,7 @@ public class HostDiscovery
                 ipAddr = (new IpV6Addr(ipAddr)).asString(true);
                 Vector ifaceNums = verifyConnectivity(ipAddr, portlistIPv6);
                 if (ifaceNums.isEmpty()) {
-                    Wiz.wiz_2.setError(Wiz.strings.get("error msg9"));
+                    Wiz.instance.setError(Wiz.strings.get("error msg9"));
                     return targetName;
                 }                
                 cmd = new String("iscsiwiz.exe [" + ipAddr + "] -s "
@@ -423,7 +423,7 @@ public class HostDiscovery
                 ifaceName = openiScsiSession.verifyiScsiDiscovery(ipAddr,
                                                            portlistIPv6.ethInterfaceNames);
                 if(ifaceName.equals("")) {
-                    Wiz.wiz_2.setError(Wiz.strings.get("error msg9"));
+                    Wiz.instance.setError(Wiz.strings.get("error msg9"));
                     return targetName;
                 }
                 ipAddr = (new IpV6Addr(ipAddr)).asString(true);
@@ -444,15 +444,15 @@ public class HostDiscovery
                 Wiz.log(2, "createIscsiSession: Failed to create an iSCSI session for iscsi port "+ipAddr);
                 
                 if(!Wiz.windows) {
-                        Wiz.wiz_2.setError(Wiz.strings.get("error msg9"));
+                        Wiz.instance.setError(Wiz.strings.get("error msg9"));
                 } else {
-                      Wiz.wiz_2.setError(Wiz.strings.get("error msg9"));
+                      Wiz.instance.setError(Wiz.strings.get("error msg9"));
                 }
                 return targetName;
             } catch (IOException e) {
                 System.err.println(e);
                 if (targetName == null) {                    
-                    Wiz.wiz_2.setError(Wiz.strings.get("error msg9"));                    
+                    Wiz.instance.setError(Wiz.strings.get("error msg9"));                    
                 }                
                 return targetName;
             }

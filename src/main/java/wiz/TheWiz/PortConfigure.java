@@ -299,7 +299,7 @@ public class PortConfigure extends JPanel {
 	}
 	
 	if ( !goodResult )
-	  Wiz.wiz_2.setError(errorTextIndex);
+	  Wiz.instance.setError(errorTextIndex);
 	else goodResult = validateIpAddresses() ;
 
 	return (goodResult);
@@ -329,7 +329,7 @@ public class PortConfigure extends JPanel {
                    
 		    msgStr = new String[1];
 		    msgStr[0] = new String(Wiz.strings.get("error msg16"));
-		    Wiz.wiz_2.setError(msgStr);
+		    Wiz.instance.setError(msgStr);
 		    return false;
 		}
 	    }
@@ -342,7 +342,7 @@ public class PortConfigure extends JPanel {
             		   
 		    msgStr = new String[1];
 		    msgStr[0] = new String(Wiz.strings.get("error msg18"));
-		    Wiz.wiz_2.setError(msgStr);
+		    Wiz.instance.setError(msgStr);
 		    return false;
 		}
 	    }
@@ -364,7 +364,7 @@ public class PortConfigure extends JPanel {
 		    msgStr[1] = new String("\n");
 		    msgStr[2] = new String(str1);
 		    msgStr[3] = new String(str2);
-		    Wiz.wiz_2.setError(msgStr);
+		    Wiz.instance.setError(msgStr);
 		    return false;
 		}
 	    }
@@ -378,7 +378,7 @@ public class PortConfigure extends JPanel {
 		    msgStr[1] = new String("\n");
 		    msgStr[2] = new String(str1);
 		    msgStr[3] = new String(str2);
-		    Wiz.wiz_2.setError(msgStr);
+		    Wiz.instance.setError(msgStr);
 		    return false;
 		}
 		else if(ipv4addr.isEqual(md3000i.ipv4MgmtPort[1])){//duplicates found 
@@ -390,7 +390,7 @@ public class PortConfigure extends JPanel {
 		    msgStr[1] = new String("\n");
 		    msgStr[2] = new String(str1);
 		    msgStr[3] = new String(str2);
-		    Wiz.wiz_2.setError(msgStr);
+		    Wiz.instance.setError(msgStr);
 		    return false;
 		}
 	    }
@@ -410,7 +410,7 @@ public class PortConfigure extends JPanel {
 			msgStr[1] = new String("\n");
 			msgStr[2] = new String(str1);
 			msgStr[3] = new String(str2);
-			Wiz.wiz_2.setError(msgStr);
+			Wiz.instance.setError(msgStr);
 			return false;
 		    }
 		}
@@ -428,7 +428,7 @@ public class PortConfigure extends JPanel {
 		    msgStr[1] = new String("\n");
 		    msgStr[2] = new String(str1);
 		    msgStr[3] = new String(str2);
-		    Wiz.wiz_2.setError(msgStr);
+		    Wiz.instance.setError(msgStr);
 		    return false;
 		}
 	    }
@@ -445,7 +445,7 @@ public class PortConfigure extends JPanel {
 		    str2 = new String(Wiz.strings.get("iscsi controller") + " " + slot + " " + Wiz.strings.get("iscsi port" + slot + i));
 		    msgStr[1] = new String("\n");
 		    msgStr[2] = new String(str2);
-		    Wiz.wiz_2.setError(msgStr);
+		    Wiz.instance.setError(msgStr);
 		    return false;
 		} 
             }		      
@@ -466,7 +466,7 @@ public class PortConfigure extends JPanel {
 		    msgStr[1] = new String("\n");
 		    msgStr[2] = new String(str1);
 		    msgStr[3] = new String(str2);
-		    Wiz.wiz_2.setError(msgStr);
+		    Wiz.instance.setError(msgStr);
 		    return false;
 		}
 	    }
@@ -475,12 +475,12 @@ public class PortConfigure extends JPanel {
 
 		    msgStr = new String[4];
 		    msgStr[0] = new String(Wiz.strings.get("error msg19"));
-		    str1 = new String(Wiz.strings.get("iscsi controller") + " " + slot + " " + Wiz.strings.get("iscsi port0" + channel));
+		    str1 = new String(Wiz.strings.get("iscsi controller") + " " + slot + " " + Wiz.strings.get("iscsi port" + slot + channel));
 		    str2 = new String(Wiz.strings.get("iscsi controller") + " " + 0 + " " + Wiz.strings.get("port mgmt text4"));
 		    msgStr[1] = new String("\n");
 		    msgStr[2] = new String(str1);
 		    msgStr[3] = new String(str2);
-			Wiz.wiz_2.setError(msgStr);
+			Wiz.instance.setError(msgStr);
 		    return false;
 		}
 		else if(md3000i.ipv6Public[slot][channel].isEqual(md3000i.ipv6PublicMgmtPort[1])){//duplicates found 
@@ -492,7 +492,7 @@ public class PortConfigure extends JPanel {
 		    msgStr[1] = new String("\n");
 		    msgStr[2] = new String(str1);
 		    msgStr[3] = new String(str2);
-		    Wiz.wiz_2.setError(msgStr);
+		    Wiz.instance.setError(msgStr);
 		    return false;
 		}
 	    }
@@ -508,7 +508,7 @@ public class PortConfigure extends JPanel {
 			msgStr[1] = new String("\n");
 			msgStr[2] = new String(str1);
 			msgStr[3] = new String(str2);
-			Wiz.wiz_2.setError(msgStr);
+			Wiz.instance.setError(msgStr);
 			return false;
 		    }
 		}
@@ -525,7 +525,7 @@ public class PortConfigure extends JPanel {
 		    msgStr[1] = new String("\n");
 		    msgStr[2] = new String(str1);
 		    msgStr[3] = new String(str2);
-		    Wiz.wiz_2.setError(msgStr);
+		    Wiz.instance.setError(msgStr);
 		    return false;
 		}
 	    }
@@ -537,7 +537,7 @@ public class PortConfigure extends JPanel {
 		    str2 = new String(Wiz.strings.get("iscsi controller") + " " + slot + " " + Wiz.strings.get("iscsi port" + slot + i));
 		    msgStr[1] = new String("\n");
 		    msgStr[2] = new String(str2);
-		    Wiz.wiz_2.setError(msgStr);
+		    Wiz.instance.setError(msgStr);
 		    return false;
 		}
             }		      

@@ -281,6 +281,6 @@ public class SetConfiguring extends JPanel implements ActionListener
             else
                 xmlText.requestFocus();
             }
-        Wiz.wiz_2.hideError();
+        Wiz.instance.hideError();
         } 
 }

@@ -181,13 +181,13 @@ public class WizBanner extends JPanel implements MouseListener,
 	
 	/**
 	 * One InvokeHelp is created on first use and then reused. It shows the topic given by
-	 * Wiz.wiz_2.helpID at the time of the call.
+	 * Wiz.instance.helpID at the time of the call.
 	 */
 	public void getHelp() {
 		
 		if( help == null ) 
 			help = new InvokeHelp();
-		help.setDisplayed( Wiz.wiz_2.helpID );
+		help.setDisplayed( Wiz.instance.helpID );
 		
 	}
 	

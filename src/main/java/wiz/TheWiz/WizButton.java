@@ -66,7 +66,7 @@ public class WizButton extends JButton
 
     public void keyPressed(KeyEvent e) {
         // Every pressed key, Enter included, also reaches the wizard's key handler.
-        Wiz.wiz_2.keyPressed(e);
+        Wiz.instance.keyPressed(e);
     }
 
 	public void keyReleased(KeyEvent e) {}

@@ -70,7 +70,7 @@ public class WizErrDialog extends JOptionPane {
 		errText.setText(inStr);
 		this.getAccessibleContext().setAccessibleDescription(inStr);
 		this.setVisible(true);
-		JOptionPane.showMessageDialog(Wiz.wiz_2,
+		JOptionPane.showMessageDialog(Wiz.instance,
 				textPanel,
 				new String( Wiz.strings.get("Wiz title") ),
 				JOptionPane.ERROR_MESSAGE,
@@ -99,7 +99,7 @@ public class WizErrDialog extends JOptionPane {
 		}
 		this.getAccessibleContext().setAccessibleDescription(errText.getText());
 		this.setVisible(true);
-		JOptionPane.showMessageDialog(Wiz.wiz_2,
+		JOptionPane.showMessageDialog(Wiz.instance,
 				textPanel,
 				new String( Wiz.strings.get("Wiz title") ),
 				JOptionPane.ERROR_MESSAGE,

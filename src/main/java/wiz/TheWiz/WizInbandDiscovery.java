@@ -23,7 +23,7 @@ class WizInbandDiscovery extends Thread {
 		SYMbolClient inbandMgmtClient = null;
 		// Created fresh on every run, so it stays empty when connecting or fetching fails.
 		ipAddrs = new Vector<String>();
-		outofbandipaddress[0] = Wiz.wiz_2.hostIpList.elementAt(0);
+		outofbandipaddress[0] = Wiz.instance.hostIpList.elementAt(0);
 		ManagementPath mgmtPaths[] = ManagementPath.parseAddresses(outofbandipaddress, true);
 
 		try {

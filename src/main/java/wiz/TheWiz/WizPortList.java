@@ -747,7 +747,7 @@ public  class WizPortList  extends JComboBox {
 	
 	/**
 	 * Returns MAC to iface name. Existing non-default ifaces are kept, and an iface is created for
-	 * each remaining MAC. Every name used is also added to Wiz.wiz_2.interfaceNames.
+	 * each remaining MAC. Every name used is also added to Wiz.instance.interfaceNames.
 	 */
 	private Map<String,String> getiScsiInterfaceMap(Vector<String> macAddrs) {
 		Map<String,String> map =new HashMap<String,String>();  
@@ -784,8 +784,8 @@ public  class WizPortList  extends JComboBox {
 				   			
 					   		// and the iscsiInterface to the Combo box list of
 					   		// Wiz2 interfaceNames...
-				   			if (!Wiz.wiz_2.interfaceNames.contains(ifaceName)) {
-					   			Wiz.wiz_2.interfaceNames.addElement(ifaceName);
+				   			if (!Wiz.instance.interfaceNames.contains(ifaceName)) {
+					   			Wiz.instance.interfaceNames.addElement(ifaceName);
 				   			}
 				   		}
 					}
@@ -839,8 +839,8 @@ public  class WizPortList  extends JComboBox {
 				   			
 				   			// and the iscsiInterface to the Combo box list of
 					   		// Wiz2 interfaceNames...
-				   			if (!Wiz.wiz_2.interfaceNames.contains(iface)) {
-				   				Wiz.wiz_2.interfaceNames.addElement(iface);
+				   			if (!Wiz.instance.interfaceNames.contains(iface)) {
+				   				Wiz.instance.interfaceNames.addElement(iface);
 				   			}
 			    		}
 			    	}

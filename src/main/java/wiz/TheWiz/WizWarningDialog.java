@@ -61,7 +61,7 @@ public class WizWarningDialog extends JOptionPane implements Accessible
         getAccessibleContext().setAccessibleDescription(errText.getText());
         setVisible(true);
 
-        response = showOptionDialog(Wiz.wiz_2, textPanel, new String(Wiz.strings.get("Wiz title")),
+        response = showOptionDialog(Wiz.instance, textPanel, new String(Wiz.strings.get("Wiz title")),
             JOptionPane.YES_NO_OPTION, JOptionPane.WARNING_MESSAGE,
             new ImageIcon("images" + File.separator + "warning.png"), null, null);
 
@@ -102,7 +102,7 @@ public class WizWarningDialog extends JOptionPane implements Accessible
         getAccessibleContext().setAccessibleDescription(errText.getText());
         setVisible(true);
 
-        response = showOptionDialog(Wiz.wiz_2, textPanel, new String(Wiz.strings.get("Wiz title")),
+        response = showOptionDialog(Wiz.instance, textPanel, new String(Wiz.strings.get("Wiz title")),
             JOptionPane.YES_NO_OPTION, JOptionPane.WARNING_MESSAGE,
             new ImageIcon("images" + File.separator + "warning.png"), null, null);
 

@@ -218,8 +218,8 @@ class openiScsiSession { // Session line by line : target, current portal, persi
                     String node = nodes[i];
                     String[] nodeDetail = node.split(" ");
                     if ((nodeDetail.length == 2) && nodeDetail[1].equals(target_name)) {
-                        for (int j = 0; j < Wiz.wiz_2.interfaceNames.size(); j++) { // one delete per known interface
-                            String cmd = "iscsiadm -m node -p " + nodeDetail[0] + " -I " + Wiz.wiz_2.interfaceNames.elementAt(j) + " -T " + target_name + " --op=delete";
+                        for (int j = 0; j < Wiz.instance.interfaceNames.size(); j++) { // one delete per known interface
+                            String cmd = "iscsiadm -m node -p " + nodeDetail[0] + " -I " + Wiz.instance.interfaceNames.elementAt(j) + " -T " + target_name + " --op=delete";
                             Wiz.log(2, "deleteNodeRecordsWithoutSessions: delete the node record: cmd:" + cmd);
                             try {
                                 Utility.execCmd(cmd);

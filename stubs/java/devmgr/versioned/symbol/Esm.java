@@ -1,0 +1,22 @@
+// Stands in for the array-management client library (not available here): a plain value holder
+// with only the members this project uses.
+package devmgr.versioned.symbol;
+
+public class Esm implements java.io.Serializable
+{
+	private ComponentRef esmRef;
+
+	public Esm()
+	{
+	}
+
+	public ComponentRef getEsmRef()
+	{
+		return esmRef;
+	}
+
+	public void setEsmRef(ComponentRef esmRef)
+	{
+		this.esmRef = esmRef;
+	}
+}

@@ -1,0 +1,22 @@
+// Stands in for the array-management client library (not available here): a plain value holder
+// with only the members this project uses.
+package devmgr.versioned.symbol;
+
+public class FreeExtent implements java.io.Serializable
+{
+	private FreeExtentRef freeExtentRef;
+
+	public FreeExtent()
+	{
+	}
+
+	public FreeExtentRef getFreeExtentRef()
+	{
+		return freeExtentRef;
+	}
+
+	public void setFreeExtentRef(FreeExtentRef freeExtentRef)
+	{
+		this.freeExtentRef = freeExtentRef;
+	}
+}

@@ -1,0 +1,27 @@
+// Stands in for the array-management client library (not available here): a plain value holder
+// with only the members this project uses.
+package devmgr.versioned.symbol;
+
+public class IpV4ConfigMethod implements java.io.Serializable
+{
+	private int value;
+
+	public IpV4ConfigMethod()
+	{
+	}
+
+	public IpV4ConfigMethod(int value)
+	{
+		this.value = value;
+	}
+
+	public int getValue()
+	{
+		return value;
+	}
+
+	public void setValue(int value)
+	{
+		this.value = value;
+	}
+}

@@ -1,0 +1,22 @@
+// Stands in for the array-management client library (not available here): a plain value holder
+// with only the members this project uses.
+package devmgr.versioned.symbol;
+
+public class PowerSupply implements java.io.Serializable
+{
+	private ComponentRef powerSupplyRef;
+
+	public PowerSupply()
+	{
+	}
+
+	public ComponentRef getPowerSupplyRef()
+	{
+		return powerSupplyRef;
+	}
+
+	public void setPowerSupplyRef(ComponentRef powerSupplyRef)
+	{
+		this.powerSupplyRef = powerSupplyRef;
+	}
+}

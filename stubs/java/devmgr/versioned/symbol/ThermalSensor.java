@@ -1,0 +1,22 @@
+// Stands in for the array-management client library (not available here): a plain value holder
+// with only the members this project uses.
+package devmgr.versioned.symbol;
+
+public class ThermalSensor implements java.io.Serializable
+{
+	private ComponentRef thermalSensorRef;
+
+	public ThermalSensor()
+	{
+	}
+
+	public ComponentRef getThermalSensorRef()
+	{
+		return thermalSensorRef;
+	}
+
+	public void setThermalSensorRef(ComponentRef thermalSensorRef)
+	{
+		this.thermalSensorRef = thermalSensorRef;
+	}
+}

@@ -1,0 +1,22 @@
+// Stands in for the array-management client library (not available here): a plain value holder
+// with only the members this project uses.
+package devmgr.versioned.symbol;
+
+public class Ups implements java.io.Serializable
+{
+	private ComponentRef upsRef;
+
+	public Ups()
+	{
+	}
+
+	public ComponentRef getUpsRef()
+	{
+		return upsRef;
+	}
+
+	public void setUpsRef(ComponentRef upsRef)
+	{
+		this.upsRef = upsRef;
+	}
+}

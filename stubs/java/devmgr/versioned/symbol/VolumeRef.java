@@ -1,0 +1,10 @@
+// Stands in for the array-management client library (not available here): a plain value holder
+// with only the members this project uses.
+package devmgr.versioned.symbol;
+
+public class VolumeRef extends AbstractVolRef
+{
+	public VolumeRef()
+	{
+	}
+}
