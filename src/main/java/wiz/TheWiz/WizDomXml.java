@@ -55,6 +55,7 @@ public class WizDomXml {
 			saList.appendChild(storageArray);
 			storageArray.setAttribute("name", sa.saName);
 			storageArray.setAttribute("wwid", sa.wwid);
+			if (sa.productId != null) storageArray.setAttribute("productId", sa.productId);
 			if (sa.simplex)
 				storageArray.setAttribute("simplex", "true");
 			if (sa.configureTargetChap)

@@ -94,6 +94,7 @@ public class WizReadXML extends DefaultHandler implements ContentHandler
             if (md3000i.saName == null)
                 md3000i.saName = new String();
             md3000i.wwid = atts.getValue("wwid");
+            md3000i.productId = atts.getValue("productId");
 
             // For optional attributes, check for null string first.
 

@@ -1,0 +1,138 @@
+package wiz.TheWiz;
+
+import java.awt.Component;
+import java.awt.Container;
+import java.awt.Window;
+import java.awt.event.ActionEvent;
+import java.util.ArrayList;
+import java.util.List;
+
+import javax.swing.JDialog;
+import javax.swing.JOptionPane;
+import javax.swing.SwingUtilities;
+import javax.swing.text.JTextComponent;
+
+// Test helper: drives the wizard as a user does, pressing its buttons and answering its dialogs.
+class WizDriver
+{
+    // texts of the dialogs answered so far, oldest first
+    final List<String> dialogs = new ArrayList<String>();
+
+    WizDriver(String... args) throws Exception
+    {
+        Wiz.main(args);
+        onEdt(new Runnable() { public void run() { } });
+    }
+
+    Wiz wiz()
+    {
+        return Wiz.instance;
+    }
+
+    // the page on screen (Wiz.here)
+    int here() throws Exception
+    {
+        java.lang.reflect.Field f = Wiz.class.getDeclaredField("here");
+        f.setAccessible(true);
+        return f.getInt(Wiz.instance);
+    }
+
+    // the page title and array name on screen
+    String title()
+    {
+        return Wiz.instance.getAccessibleContext().getAccessibleName();
+    }
+
+    // Presses a wizard button ("next", "back", "cancel", "again", ...) and waits until the step it
+    // starts is done; the dialogs shown meanwhile are answered with OK / Yes. Returns their texts.
+    String press(final String command) throws Exception
+    {
+        int seen = dialogs.size();
+        SwingUtilities.invokeLater(new Runnable() {
+            public void run() {
+                Wiz.instance.actionPerformed(new ActionEvent(Wiz.instance, ActionEvent.ACTION_PERFORMED, command));
+            }
+        });
+        onEdt(new Runnable() { public void run() { } });
+        long end = System.currentTimeMillis() + 180000;
+        while (System.currentTimeMillis() < end)
+        {
+            if (!answerDialogs() && !stepRunning())
+            {
+                Thread.sleep(100);
+                if (!answerDialogs() && !stepRunning())
+                    break;
+            }
+            Thread.sleep(50);
+        }
+        return String.join("\n", dialogs.subList(seen, dialogs.size()));
+    }
+
+    // runs r on the event thread and waits for it
+    static void onEdt(Runnable r) throws Exception
+    {
+        SwingUtilities.invokeAndWait(r);
+    }
+
+    // a doStep worker (an anonymous thread of Wiz) is still running
+    private static boolean stepRunning()
+    {
+        for (Thread t : Thread.getAllStackTraces().keySet())
+            if (t.isAlive() && t.getClass().getName().startsWith(Wiz.class.getName() + "$"))
+                return true;
+        return false;
+    }
+
+    // answers each showing option dialog with its first choice; true if one was showing
+    private boolean answerDialogs() throws Exception
+    {
+        boolean any = false;
+        for (Window w : Window.getWindows())
+        {
+            if (!(w instanceof JDialog) || !w.isShowing())
+                continue;
+            final JOptionPane pane = find((Container) w, JOptionPane.class);
+            if (pane == null)
+                continue;
+            any = true;
+            StringBuilder text = new StringBuilder();
+            collectText((Container) w, text);
+            dialogs.add(text.toString().trim());
+            onEdt(new Runnable() { public void run() {
+                Object[] options = pane.getOptions();
+                pane.setValue(options != null ? options[0] : Integer.valueOf(JOptionPane.OK_OPTION));
+            } });
+            Thread.sleep(100);
+        }
+        return any;
+    }
+
+    static <T> T find(Container c, Class<T> type)
+    {
+        for (Component child : c.getComponents())
+        {
+            if (type.isInstance(child))
+                return type.cast(child);
+            if (child instanceof Container)
+            {
+                T found = find((Container) child, type);
+                if (found != null)
+                    return found;
+            }
+        }
+        return null;
+    }
+
+    private static void collectText(Container c, StringBuilder out)
+    {
+        for (Component child : c.getComponents())
+        {
+            if (child instanceof JTextComponent)
+                out.append(((JTextComponent) child).getText()).append('\n');
+            else if (child instanceof javax.swing.JLabel && ((javax.swing.JLabel) child).getText() != null)
+                out.append(((javax.swing.JLabel) child).getText()).append('\n');
+            if (child instanceof Container)
+                collectText((Container) child, out);
+        }
+    }
+}
