@@ -5,8 +5,6 @@ import devmgr.versioned.symbol.SAData;
 import devmgr.versioned.symbol.UnicodeTranslator;
 
 import java.net.InetAddress;
-import java.util.regex.Matcher;
-import java.util.regex.Pattern;
 
 import wiz.Common.ManagementPath;
 import wiz.Common.SYMbolClient;
@@ -65,18 +63,13 @@ public class DiscoveryThread extends Thread
             }
 
             // SAData was gotten; print the label with the numeric address
-            Pattern p = Pattern.compile("([0-9.]+)/([0-9.]+)");
-            Matcher m = p.matcher(m_Address.toString());
             name = UnicodeTranslator.getString(sadata.getStorageArrayLabel().getValue());
             // An empty label is shown as "<Unnamed>".
             if (name.equals(""))
             {
                name = "<Unnamed>";
             }
-            if (m.matches())
-            {
-                System.out.println(name + " " + m.group(1));
-            }
+            System.out.println(name + " " + m_Address.getHostAddress());
         }
     }
 

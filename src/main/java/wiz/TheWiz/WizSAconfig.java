@@ -130,7 +130,7 @@ public class WizSAconfig {
             // call.
             SAconfig.errMsg = new String[2];
         	SAconfig.errMsg[0] = strings.get("error msg01");
-        	SAconfig.errMsg[1] = ReturnCodeToString.toString(SAconfig.returnCode);
+        	SAconfig.errMsg[1] = SAconfig.returnCode == null ? "" : ReturnCodeToString.toString(SAconfig.returnCode);
         	SAconfig.close();
             // Returns 3 instead of 1 when a password change already succeeded before the failure.
             // passwordSet is static, so it stays true for every later array in this run.
