@@ -149,7 +149,7 @@ public class AskDiscovery extends JPanel implements ActionListener
         modeGroup.add(manual);
         auto.getModel().setGroup(modeGroup);
         manual.getModel().setGroup(modeGroup);
-        modeGroup.setSelected(auto.getModel(), true);
+        modeGroup.setSelected((autoMode ? auto : manual).getModel(), true);
 
         JTextArea blurb1 = new JTextArea(Wiz.strings.get("discover text1"), 0, 50);
 
@@ -391,6 +391,7 @@ public class AskDiscovery extends JPanel implements ActionListener
             if (dual.isSelected())
             {
                 md.simplex = false;
+                if (md.controlIP[1].length == 0) md.controlIP[1] = new String[1];
                 if (Wiz.hasIPv6 && !ipv4Button.isSelected()) // if IPv6 addresses are being entered
                 {
                     if (!ip6ctlr[1].updateValue())

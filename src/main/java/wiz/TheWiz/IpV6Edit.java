@@ -69,7 +69,7 @@ public class IpV6Edit extends IpEdit
             if (i > 0)
                 add(new JLabel(":"));
                 
-            if (i < ipval.length - 1)
+            if (i < fields - 1)
                 ipFields[i] = new IPv6Field(3);
             else
                 ipFields[i] = new IPv6Field(3, true);

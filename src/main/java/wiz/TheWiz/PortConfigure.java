@@ -435,9 +435,6 @@ public class PortConfigure extends JPanel {
 	    // Higher channels are compared against ipv4Current using Wiz.compareIpAddrs, and a true
 	    // result is reported as error msg20.
 	    for( int i = channel + 1; i < md3000i.iscsiPortCount; i++){//checking for same subnet
-	        System.out.println("Checking with port#"+ i + " current:" + slot + i + 
-		    " " + md3000i.ipv4Current[slot][i].asString() +
-		    " port:" + slot + channel + " " + ipv4addr.asString());
 		if(md3000i.ipv4Current[slot][i] != null && 
 		    Wiz.compareIpAddrs(ipv4addr.asString(), md3000i.ipv4Current[slot][i].asString())){
 		    msgStr = new String[3];

@@ -1107,6 +1107,7 @@ public class Wiz extends JFrame implements ActionListener
                     if (arrays[i] != null && arrays[i].selected) {
                         discoveryArray.controlIP [0][0] = arrays[i].controlIP[0][0];
                         if (arrays[i].controlIP[1].length > 0) {
+                            if (discoveryArray.controlIP[1].length == 0) discoveryArray.controlIP[1] = new String[1];
                             discoveryArray.controlIP [1][0] = arrays[i].controlIP[1][0];
                         }
                         arrays[i].selected = false;
