@@ -1272,7 +1272,7 @@ implements  ItemListener ,
             if (portBoxList6[i][j].ports.length > 1)
             {
             	// IPv6 starts selected only when IPv4 is not.
-            	ip6Button[i][j].setSelected( !ip4Button[i][j].isSelected() );
+            	ip6Button[i][j].setSelected( ip4Button[i][j] == null || !ip4Button[i][j].isSelected() );
             	ip6Button[i][j].setEnabled( md3000i.iscsiLogin[i][j] );
             }
             else
@@ -1289,7 +1289,7 @@ implements  ItemListener ,
             	if (portBoxList6[i][j].ports.length > 1)
             	{
                 	// The IPv6 box is enabled only while the IPv4 button is disabled.
-                	portBoxList6[i][j].setEnabled(!ip4Button[i][j].isEnabled());
+                	portBoxList6[i][j].setEnabled(ip4Button[i][j] == null || !ip4Button[i][j].isEnabled());
             	}
             	else
             	{
