@@ -1437,6 +1437,7 @@ implements  ItemListener ,
     
     /**
      * The first matching entry wins; the result is an empty string when str is not in the list.
+     * A -hostips list binds no ifaces: its addresses use open-iscsi's "default" iface.
      */
     public String getIscsiInterfaceName(String str, WizPortList list)
     {
@@ -1445,7 +1446,7 @@ implements  ItemListener ,
     	{
     		if (list.ports[j].equals(str))
     		{
-    			name = list.iscsiInterfaceNames[j];
+    			name = list.iscsiInterfaceNames == null ? "default" : list.iscsiInterfaceNames[j];
     			break;
     		}
     	}

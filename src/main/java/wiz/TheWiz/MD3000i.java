@@ -1079,7 +1079,8 @@ public class MD3000i {
             reachableHostIpsIpv6 = new WizPortList[2][iscsiPortCount];
         }
 
-        con = new GetConnectivity[2][iscsiPortCount][strTest.length-1];
+        // slot 0 is not tested; a -hostips file without addresses of this family gives no slots
+        con = new GetConnectivity[2][iscsiPortCount][Math.max(strTest.length-1, 0)];
         for(ctrlIndex = 0; ctrlIndex <2; ctrlIndex++) {
             if (simplex && ctrlIndex != simplexIndex) {
                 continue;

@@ -123,6 +123,72 @@ class WizDriver
         return null;
     }
 
+    // every component of that type inside c, in layout order
+    static <T> List<T> findAll(Container c, Class<T> type)
+    {
+        List<T> all = new ArrayList<T>();
+        for (Component child : c.getComponents())
+        {
+            if (type.isInstance(child))
+                all.add(type.cast(child));
+            else if (child instanceof Container)
+                all.addAll(findAll((Container) child, type));
+        }
+        return all;
+    }
+
+    // a page's own (private) field, e.g. field(page, "saNameText")
+    @SuppressWarnings("unchecked")
+    static <T> T field(Object page, String name) throws Exception
+    {
+        java.lang.reflect.Field f = page.getClass().getDeclaredField(name);
+        f.setAccessible(true);
+        return (T) f.get(page);
+    }
+
+    static void click(final javax.swing.AbstractButton b) throws Exception
+    {
+        onEdt(new Runnable() { public void run() { b.doClick(); } });
+    }
+
+    static void setText(final JTextComponent c, final String text) throws Exception
+    {
+        onEdt(new Runnable() { public void run() { c.setText(text); } });
+    }
+
+    // types an address into an address control, a part a field ("127.0.7.2", "0:0:0:0:0:0:0:1")
+    static void type(final IpEdit e, String address) throws Exception
+    {
+        final String[] parts = address.split("[.:]");
+        onEdt(new Runnable() { public void run() {
+            for (int i = 0; i < parts.length; i++)
+                e.ipFields[i].setText(parts[i]);
+        } });
+    }
+
+    // clicks a button that opens a file chooser and chooses file in it
+    static void chooseFile(final javax.swing.AbstractButton b, final java.io.File file) throws Exception
+    {
+        SwingUtilities.invokeLater(new Runnable() { public void run() { b.doClick(); } });
+        for (int i = 0; i < 100; i++)
+        {
+            Thread.sleep(100);
+            for (Window w : Window.getWindows())
+            {
+                final javax.swing.JFileChooser fc = w instanceof JDialog && w.isShowing()
+                    ? find((Container) w, javax.swing.JFileChooser.class) : null;
+                if (fc == null)
+                    continue;
+                onEdt(new Runnable() { public void run() { fc.setSelectedFile(file); fc.approveSelection(); } });
+                while (w.isShowing())
+                    Thread.sleep(50);
+                onEdt(new Runnable() { public void run() { } });
+                return;
+            }
+        }
+        throw new AssertionError("no file chooser showed");
+    }
+
     private static void collectText(Container c, StringBuilder out)
     {
         for (Component child : c.getComponents())

@@ -1,0 +1,70 @@
+package wiz.TheWiz;
+
+import static org.junit.Assert.*;
+
+import java.io.File;
+import java.nio.file.Files;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+
+import standin.StorageArray;
+
+// -host: this host logs in to the stand-in array with target CHAP, one session per array port
+// (stubs/bin first on PATH and WIZ_STANDIN_DIR come from the surefire configuration).
+public class HostConfigureTest
+{
+    @Rule
+    public TemporaryFolder tmp = new TemporaryFolder();
+
+    private static String run(String... cmd) throws Exception
+    {
+        Process p = new ProcessBuilder(cmd).redirectErrorStream(true).start();
+        String out = new String(p.getInputStream().readAllBytes());
+        p.waitFor();
+        return out;
+    }
+
+    @Test
+    public void logsInToEveryPortAndDropsTheStaleSession() throws Exception
+    {
+        String dir = System.getenv("WIZ_STANDIN_DIR");
+        run("rm", "-rf", dir + "/iscsi");
+        File data = tmp.newFile();
+        Files.writeString(data.toPath(), Files.readString(new File("stubs/array.properties").toPath())
+            .replace("\nchap=\n", "\nchap=hostsecret12\n"));
+        StorageArray array = StorageArray.start(data.getPath(), dir, "127.0.8.1", "127.0.8.2", "127.0.8.3");
+        System.setProperty("wiz.broadcast", "127.0.8.1");
+        // an older login through another iface, which the wizard logs out
+        run("iscsiadm", "-m", "iface", "--op=new", "-I", "iface9");
+        assertTrue(run("./openiscsiwiz.sh", "127.0.1.1", "-s", "iface9", "-h", "old", "-t", "hostsecret12")
+            .endsWith("Connection complete\n"));
+        // the host's addresses; the first line of the file is never offered (G9)
+        File hostIps = tmp.newFile();
+        Files.writeString(hostIps.toPath(), "127.0.8.4\n127.0.8.5\n127.0.8.6\n");
+
+        WizDriver d = new WizDriver("-host", "-hostips", hostIps.getPath());
+        d.press("next");                          // find the array: new (discovery)
+        d.press("next");                          // automatic discovery
+        d.press("next");                          // the array found
+        d.press("next");                          // target CHAP secret
+        assertEquals(20, d.here());
+        for (PwdField f : WizDriver.findAll(d.wiz().hostChapPanel, PwdField.class))
+            WizDriver.onEdt(() -> f.setText("hostsecret12"));
+        d.press("next");                          // login page, controller 0
+        d.press("next");                          // login page, controller 1
+        d.press("next");                          // Apply
+        assertEquals(25, d.here());
+        d.press("next");                          // Finished (storage agent restarted)
+        assertEquals(26, d.here());
+        assertEquals("[]", d.dialogs.toString());
+        array.stop();
+
+        // load balanced: both host addresses reach every port, so every port is logged in
+        String sessions = run("iscsiadm", "-m", "session", "-P", "1");
+        for (String portal : new String[] {"127.0.1.1:3260,1", "127.0.1.2:3260,1", "127.0.2.1:3260,2", "127.0.2.2:3260,2"})
+            assertTrue(sessions, sessions.contains("Current Portal: " + portal + "\n"));
+        assertFalse(sessions, sessions.contains("iface9"));
+    }
+}
