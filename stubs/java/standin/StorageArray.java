@@ -1,6 +1,7 @@
 // Stands in for the storage array (a device that cannot be had here): an iSCSI array of two
 // controllers on loopback addresses. Each controller answers SYMbol procedures over TCP at its
-// management address (port 2463) and discovery datagrams over UDP there; the host address
+// management address (port 2463) and discovery datagrams over UDP there (SYMbol procedures also
+// at its routable IPv6 management address when that is ::1); the host address
 // (default 127.0.0.1) answers as the host's storage agent does for in-band management (both
 // controllers) and plays the broadcast address for discovery. The starting state comes from a
 // plain data file (stubs/array.properties); set procedures change it in memory. After every change
@@ -49,6 +50,8 @@ public class StorageArray
 	private boolean m_Identifying;
 	private Listener m_Host;
 	private final Listener[] m_Listeners = new Listener[2];
+	// a controller whose routable IPv6 management address is loopback answers there too
+	private final Listener[] m_Listeners6 = new Listener[2];
 
 	// One address the array answers at: ctrl 0/1 = that controller, -1 = the host agent
 	private class Listener
@@ -168,6 +171,13 @@ public class StorageArray
 			for (int c = 0; c < 2; c++)
 				a.m_Listeners[c] = a.new Listener(InetAddress.getByAddress(a.m_Ctl[c].getNetInterfaces()[0]
 					.getEthernet().getIpv4Address().getValue()), c);
+			for (int c = 0; c < 2; c++)
+			{
+				InetAddress a6 = InetAddress.getByAddress(a.m_Ctl[c].getNetInterfaces()[0].getEthernet()
+					.getIpv6PortRoutableAddresses()[0].getAddress().getValue());
+				if (a6.isLoopbackAddress())
+					a.m_Listeners6[c] = a.new Listener(a6, c);
+			}
 		}
 		catch (IOException e)
 		{
@@ -184,7 +194,7 @@ public class StorageArray
 	{
 		if (m_Host != null)
 			m_Host.close();
-		for (Listener l : m_Listeners)
+		for (Listener l : concat(m_Listeners, m_Listeners6))
 			if (l != null)
 				l.close();
 	}

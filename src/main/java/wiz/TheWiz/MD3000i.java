@@ -404,13 +404,11 @@ public class MD3000i {
             return (tempSelected);
         }
 
+        // Outside the simulator even a configured array is reached again through its current
+        // addresses, which may have changed since the paths were last built.
         if (Wiz.simulator) {
             selected = true;
             this.ipv6Support = true;
-        } else {
-            if (complete) {
-                selected = true;
-            }
         }
 
         if (selected) {
