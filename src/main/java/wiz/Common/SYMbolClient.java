@@ -22,11 +22,11 @@ public class SYMbolClient
 		m_Verbose = verbose;
 	}
 
-	// Connect through the first path that answers; an open connection is kept.
+	// Connect through the first path that answers. A connection already open is closed first,
+	// so that a retry starts on a fresh one.
 	public boolean connect()
 	{
-		if (m_Client != null)
-			return true;
+		close();
 
 		for (int i = 0; m_Paths != null && i < m_Paths.length; i++)
 			try
