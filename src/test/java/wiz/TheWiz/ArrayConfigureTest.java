@@ -75,15 +75,9 @@ public class ArrayConfigureTest
         d.press("next");                                      // name and password
         GetConfigure conf = d.wiz().getConfigurePanel;
         WizDriver.setText(WizDriver.<JTextField>field(conf, "saNameText"), "Renamed_7");
-        WizDriver.click(WizDriver.<AbstractButton>field(conf, "changePassword"));
-        WizDriver.setText(WizDriver.<JTextField>field(conf, "newPassword"), "secret12");
-        WizDriver.setText(WizDriver.<JTextField>field(conf, "confirm"), "secret12");
+        WizDriver.newPassword("secret12", "secret12");
         nextUntil(d, 20, "12", "13");                         // ... target CHAP
-        GetChap chap = d.wiz().getChapPanel;
-        WizDriver.click(WizDriver.<AbstractButton>field(chap, "yesButton"));
-        WizDriver.click(WizDriver.<AbstractButton>field(chap, "target"));
-        WizDriver.setText(WizDriver.<JTextField>field(chap, "tchapText"), "chapsecret123");
-        WizDriver.setText(WizDriver.<JTextField>field(chap, "tconfText"), "chapsecret123");
+        WizDriver.targetChap("chapsecret123", "chapsecret123");
         nextUntil(d, 21);                                     // summary
         File txt = new File(tmp.getRoot(), "summary.txt");
         WizDriver.chooseFile(WizDriver.find(d.wiz().getSummaryPanel, SaveAs.class), txt);

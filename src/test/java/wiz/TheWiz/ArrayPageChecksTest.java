@@ -67,9 +67,7 @@ public class ArrayPageChecksTest
         WizDriver.setText(name, "");
         assertEquals("Enter a name for the storage array.", refused(d));
         WizDriver.setText(name, "Renamed_7");
-        WizDriver.click(WizDriver.<AbstractButton>field(conf, "changePassword"));
-        WizDriver.setText(WizDriver.<JTextField>field(conf, "newPassword"), "secret12");
-        WizDriver.setText(WizDriver.<JTextField>field(conf, "confirm"), "secret13");
+        WizDriver.newPassword("secret12", "secret13");
         assertEquals("The new password and the confirmation do not match.", refused(d));
         WizDriver.setText(WizDriver.<JTextField>field(conf, "confirm"), "secret12");
         d.press("next");                                      // management port protocol
@@ -97,11 +95,8 @@ public class ArrayPageChecksTest
             d.press("next");
 
         GetChap chap = d.wiz().getChapPanel;
-        WizDriver.click(WizDriver.<AbstractButton>field(chap, "yesButton"));
-        WizDriver.click(WizDriver.<AbstractButton>field(chap, "target"));
+        WizDriver.targetChap("chapsecret", "chapsecret");
         JTextField secret = WizDriver.field(chap, "tchapText"), confirm = WizDriver.field(chap, "tconfText");
-        WizDriver.setText(secret, "chapsecret");
-        WizDriver.setText(confirm, "chapsecret");
         assertEquals("The CHAP secret must be at least 12 characters long.", refused(d));
         WizDriver.setText(secret, "chapsecret123");
         WizDriver.setText(confirm, "chapsecret124");

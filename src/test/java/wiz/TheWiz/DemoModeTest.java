@@ -41,16 +41,10 @@ public class DemoModeTest
         d.press("next");                                      // name and password
         GetConfigure conf = d.wiz().getConfigurePanel;
         WizDriver.setText(WizDriver.<JTextField>field(conf, "saNameText"), "Demo_1");
-        WizDriver.click(WizDriver.<AbstractButton>field(conf, "changePassword"));
-        WizDriver.setText(WizDriver.<JTextField>field(conf, "newPassword"), "secret12");
-        WizDriver.setText(WizDriver.<JTextField>field(conf, "confirm"), "secret12");
+        WizDriver.newPassword("secret12", "secret12");
         while (d.here() != 20)                                // ... target CHAP
             d.press("next");
-        GetChap chap = d.wiz().getChapPanel;
-        WizDriver.click(WizDriver.<AbstractButton>field(chap, "yesButton"));
-        WizDriver.click(WizDriver.<AbstractButton>field(chap, "target"));
-        WizDriver.setText(WizDriver.<JTextField>field(chap, "tchapText"), "chapsecret123");
-        WizDriver.setText(WizDriver.<JTextField>field(chap, "tconfText"), "chapsecret123");
+        WizDriver.targetChap("chapsecret123", "chapsecret123");
         d.press("next");                                      // summary
         d.press("next");                                      // Apply
         assertEquals(25, d.here());

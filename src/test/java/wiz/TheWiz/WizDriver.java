@@ -146,6 +146,25 @@ class WizDriver
         return (T) f.get(page);
     }
 
+    // on the name page: ticks "change password" and types the new password and its confirmation
+    static void newPassword(String password, String confirm) throws Exception
+    {
+        GetConfigure page = Wiz.instance.getConfigurePanel;
+        click(WizDriver.<javax.swing.AbstractButton>field(page, "changePassword"));
+        setText(WizDriver.<JTextComponent>field(page, "newPassword"), password);
+        setText(WizDriver.<JTextComponent>field(page, "confirm"), confirm);
+    }
+
+    // on the array's CHAP page: turns target CHAP on and types the secret and its confirmation
+    static void targetChap(String secret, String confirm) throws Exception
+    {
+        GetChap page = Wiz.instance.getChapPanel;
+        click(WizDriver.<javax.swing.AbstractButton>field(page, "yesButton"));
+        click(WizDriver.<javax.swing.AbstractButton>field(page, "target"));
+        setText(WizDriver.<JTextComponent>field(page, "tchapText"), secret);
+        setText(WizDriver.<JTextComponent>field(page, "tconfText"), confirm);
+    }
+
     static void click(final javax.swing.AbstractButton b) throws Exception
     {
         onEdt(new Runnable() { public void run() { b.doClick(); } });
