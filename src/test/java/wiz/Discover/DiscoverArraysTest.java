@@ -21,8 +21,9 @@ public class DiscoverArraysTest
     public void listsEachControllerOfTheArray() throws Exception
     {
         System.setProperty("wiz.broadcast", "127.0.4.1");
+        // controller 0 at an address with a name (localhost): the line still gives the number
         StorageArray array = StorageArray.start("stubs/array.properties", tmp.getRoot().getPath(),
-            "127.0.4.1", "127.0.4.2", "127.0.4.3");
+            "127.0.4.1", "127.0.0.1", "127.0.4.3");
         PrintStream console = System.out;
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         System.setOut(new PrintStream(out, true));
@@ -35,7 +36,7 @@ public class DiscoverArraysTest
             System.setOut(console);
             array.stop();
         }
-        assertTrue(out.toString(), out.toString().contains("Lab_Array_1 127.0.4.2\n"));
+        assertTrue(out.toString(), out.toString().contains("Lab_Array_1 127.0.0.1\n"));
         assertTrue(out.toString(), out.toString().contains("Lab_Array_1 127.0.4.3\n"));
     }
 }

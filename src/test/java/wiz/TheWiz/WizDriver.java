@@ -1,12 +1,15 @@
 package wiz.TheWiz;
 
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
 import java.awt.Component;
 import java.awt.Container;
 import java.awt.Window;
-import java.awt.event.ActionEvent;
 import java.util.ArrayList;
 import java.util.List;
 
+import javax.swing.AbstractButton;
 import javax.swing.JDialog;
 import javax.swing.JOptionPane;
 import javax.swing.SwingUtilities;
@@ -37,22 +40,20 @@ class WizDriver
         return f.getInt(Wiz.instance);
     }
 
-    // the page title and array name on screen
-    String title()
-    {
-        return Wiz.instance.getAccessibleContext().getAccessibleName();
-    }
-
-    // Presses a wizard button ("next", "back", "cancel", "again", ...) and waits until the step it
-    // starts is done; the dialogs shown meanwhile are answered with OK / Yes. Returns their texts.
+    // Clicks the wizard's visible button with that action command ("next", "back", "cancel", ...)
+    // and waits until the step it starts is done; the dialogs shown meanwhile are answered with
+    // OK / Yes. Returns their texts. A hidden or disabled button fails the test.
     String press(final String command) throws Exception
     {
         int seen = dialogs.size();
-        SwingUtilities.invokeLater(new Runnable() {
-            public void run() {
-                Wiz.instance.actionPerformed(new ActionEvent(Wiz.instance, ActionEvent.ACTION_PERFORMED, command));
-            }
-        });
+        AbstractButton button = null;
+        for (AbstractButton b : findAll(Wiz.instance.getLayeredPane(), AbstractButton.class))
+            if (command.equals(b.getActionCommand()) && (button == null || b.isShowing()))
+                button = b;
+        assertNotNull("no button " + command, button);
+        assertTrue(button.getText() + " is hidden", button.isShowing());
+        assertTrue(button.getText() + " is disabled", button.isEnabled());
+        SwingUtilities.invokeLater(button::doClick);
         onEdt(new Runnable() { public void run() { } });
         long end = System.currentTimeMillis() + 180000;
         while (System.currentTimeMillis() < end)
@@ -150,7 +151,7 @@ class WizDriver
     static void newPassword(String password, String confirm) throws Exception
     {
         GetConfigure page = Wiz.instance.getConfigurePanel;
-        click(WizDriver.<javax.swing.AbstractButton>field(page, "changePassword"));
+        click(WizDriver.<AbstractButton>field(page, "changePassword"));
         setText(WizDriver.<JTextComponent>field(page, "newPassword"), password);
         setText(WizDriver.<JTextComponent>field(page, "confirm"), confirm);
     }
@@ -159,13 +160,13 @@ class WizDriver
     static void targetChap(String secret, String confirm) throws Exception
     {
         GetChap page = Wiz.instance.getChapPanel;
-        click(WizDriver.<javax.swing.AbstractButton>field(page, "yesButton"));
-        click(WizDriver.<javax.swing.AbstractButton>field(page, "target"));
+        click(WizDriver.<AbstractButton>field(page, "yesButton"));
+        click(WizDriver.<AbstractButton>field(page, "target"));
         setText(WizDriver.<JTextComponent>field(page, "tchapText"), secret);
         setText(WizDriver.<JTextComponent>field(page, "tconfText"), confirm);
     }
 
-    static void click(final javax.swing.AbstractButton b) throws Exception
+    static void click(final AbstractButton b) throws Exception
     {
         onEdt(new Runnable() { public void run() { b.doClick(); } });
     }
@@ -186,7 +187,7 @@ class WizDriver
     }
 
     // clicks a button that opens a file chooser and chooses file in it
-    static void chooseFile(final javax.swing.AbstractButton b, final java.io.File file) throws Exception
+    static void chooseFile(final AbstractButton b, final java.io.File file) throws Exception
     {
         SwingUtilities.invokeLater(new Runnable() { public void run() { b.doClick(); } });
         for (int i = 0; i < 100; i++)
