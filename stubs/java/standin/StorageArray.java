@@ -6,7 +6,8 @@
 // controllers) and plays the broadcast address for discovery. The starting state comes from a
 // plain data file (stubs/array.properties); set procedures change it in memory. After every change
 // the iSCSI target record is written to <state dir>/target ($WIZ_STANDIN_DIR, default
-// /tmp/wiz-standin) for the iSCSI-initiator stand-in.
+// /tmp/wiz-standin) for the iSCSI-initiator stand-in; the host logins that stand-in records in
+// <state dir>/iscsi/sessions are the array's iSCSI sessions.
 //
 // java -cp target/classes standin.StorageArray <data file> [host-address c0-address c1-address]
 package standin;
@@ -31,7 +32,9 @@ import java.nio.ByteBuffer;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
 import java.util.Properties;
 
 public class StorageArray
@@ -46,7 +49,6 @@ public class StorageArray
 	private final SAData m_SAData = new SAData();
 	private final Controller[] m_Ctl = new Controller[2];
 	private final Target m_Target = new Target();
-	private final long[] m_ClockOffset = new long[2];
 	private boolean m_Identifying;
 	private Listener m_Host;
 	private final Listener[] m_Listeners = new Listener[2];
@@ -369,10 +371,7 @@ public class StorageArray
 				: concat(m_Ctl[0].getHostInterfaces(), m_Ctl[1].getHostInterfaces()));
 			return list;
 		case "getIscsiSessions":
-			// the array keeps no record of host logins
-			IscsiSessionList sessions = new IscsiSessionList();
-			sessions.setSessions(new IscsiSession[0]);
-			return sessions;
+			return sessions();
 		}
 		if (!m_Password.equals(password))
 		{
@@ -388,9 +387,6 @@ public class StorageArray
 			result = OK;
 			break;
 		case "setControllerTime":
-			for (int c = 0; c < 2; c++)
-				if (ctrl < 0 || ctrl == c)
-					m_ClockOffset[c] = (Long) arg - System.currentTimeMillis() / 1000;
 			System.out.println("standin: controller time set to " + arg);
 			result = OK;
 			break;
@@ -459,6 +455,47 @@ public class StorageArray
 		DiscoveryResponse r = new DiscoveryResponse();
 		r.setControllers(found);
 		return r;
+	}
+
+	// A session of type 3 for each login that the iSCSI-initiator stand-in recorded to this
+	// array's target (<state dir>/iscsi/sessions/<sid>: "<iqn> <portal address> <port> <tpgt>
+	// <iface>"), with one connection whose local endpoint, the array's side, is the portal address.
+	private IscsiSessionList sessions()
+	{
+		List<IscsiSession> found = new ArrayList<>();
+		File[] files = new File(m_StateDir, "iscsi/sessions").listFiles();
+		for (File f : files == null ? new File[0] : files)
+		{
+			try
+			{
+				String[] s = Files.readString(f.toPath()).trim().split(" ");
+				if (s.length < 2 || !s[0].equals(m_Iqn))
+					continue;
+				byte[] a = InetAddress.getByName(s[1]).getAddress();
+				IpAddress ip = new IpAddress();
+				if (a.length == 4)
+					ip.setIpv4Address(addr4(a));
+				else
+					ip.setIpv6Address(v6data(s[1]).getAddress());
+				Endpoint local = new Endpoint();
+				local.setIpAddress(ip);
+				Endpoints ends = new Endpoints();
+				ends.setLocalEndpoint(local);
+				IscsiConnection conn = new IscsiConnection();
+				conn.setEndpoints(ends);
+				IscsiSession session = new IscsiSession();
+				session.setType(new IscsiSessionType(3));
+				session.setConnections(new IscsiConnection[] { conn });
+				found.add(session);
+			}
+			catch (IOException e)
+			{
+				// logged out meanwhile
+			}
+		}
+		IscsiSessionList list = new IscsiSessionList();
+		list.setSessions(found.toArray(new IscsiSession[0]));
+		return list;
 	}
 
 	private int setTarget(TargetPropertiesUpdateDescriptor d)

@@ -3,7 +3,4 @@ package devmgr.versioned.jrpc;
 
 public class XDRvoid implements XDRType, java.io.Serializable
 {
-	public XDRvoid()
-	{
-	}
 }

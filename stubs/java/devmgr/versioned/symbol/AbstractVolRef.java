@@ -6,17 +6,8 @@ public class AbstractVolRef implements java.io.Serializable
 {
 	private byte[] refToken;
 
-	public AbstractVolRef()
-	{
-	}
-
 	public byte[] getRefToken()
 	{
 		return refToken;
-	}
-
-	public void setRefToken(byte[] refToken)
-	{
-		this.refToken = refToken;
 	}
 }

@@ -7,10 +7,6 @@ public class AccessibleController implements java.io.Serializable
 	private SAIdentifier saId;
 	private ControllerRef thisController;
 
-	public AccessibleController()
-	{
-	}
-
 	public SAIdentifier getSaId()
 	{
 		return saId;

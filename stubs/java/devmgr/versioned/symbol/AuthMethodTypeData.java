@@ -7,10 +7,6 @@ public class AuthMethodTypeData implements java.io.Serializable
 	private AuthenticationMethod authMethod;
 	private EncryptedPassword[] chapSecret;
 
-	public AuthMethodTypeData()
-	{
-	}
-
 	public AuthenticationMethod getAuthMethod()
 	{
 		return authMethod;

@@ -6,10 +6,6 @@ public class AuthenticationBundle implements java.io.Serializable
 {
 	private AuthMethodTypeData[] authMethodData;
 
-	public AuthenticationBundle()
-	{
-	}
-
 	public AuthMethodTypeData[] getAuthMethodData()
 	{
 		return authMethodData;

@@ -6,10 +6,6 @@ public class AuthenticationMethod implements java.io.Serializable
 {
 	private int value;
 
-	public AuthenticationMethod()
-	{
-	}
-
 	public AuthenticationMethod(int value)
 	{
 		this.value = value;

@@ -6,17 +6,8 @@ public class Battery implements java.io.Serializable
 {
 	private ComponentRef batteryRef;
 
-	public Battery()
-	{
-	}
-
 	public ComponentRef getBatteryRef()
 	{
 		return batteryRef;
-	}
-
-	public void setBatteryRef(ComponentRef batteryRef)
-	{
-		this.batteryRef = batteryRef;
 	}
 }

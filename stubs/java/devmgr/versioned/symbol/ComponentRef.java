@@ -6,17 +6,8 @@ public class ComponentRef implements java.io.Serializable
 {
 	private byte[] refToken;
 
-	public ComponentRef()
-	{
-	}
-
 	public byte[] getRefToken()
 	{
 		return refToken;
-	}
-
-	public void setRefToken(byte[] refToken)
-	{
-		this.refToken = refToken;
 	}
 }

@@ -7,10 +7,6 @@ public class ControllerChangeableProperties implements java.io.Serializable
 	private IpV4Address[] ipv4DefaultRouterAddress;
 	private IpV6AddressData[] ipv6DefaultRouterAddress;
 
-	public ControllerChangeableProperties()
-	{
-	}
-
 	public IpV4Address[] getIpv4DefaultRouterAddress()
 	{
 		return ipv4DefaultRouterAddress;

@@ -7,10 +7,6 @@ public class ControllerDescriptor implements java.io.Serializable
 	private ControllerRef controllerRef;
 	private SAIdentifier saId;
 
-	public ControllerDescriptor()
-	{
-	}
-
 	public ControllerRef getControllerRef()
 	{
 		return controllerRef;

@@ -7,10 +7,6 @@ public class ControllerPropertiesUpdateDescriptor implements java.io.Serializabl
 	private ControllerRef controller;
 	private ControllerChangeableProperties settings;
 
-	public ControllerPropertiesUpdateDescriptor()
-	{
-	}
-
 	public ControllerRef getController()
 	{
 		return controller;

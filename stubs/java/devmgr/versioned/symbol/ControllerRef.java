@@ -6,10 +6,6 @@ public class ControllerRef implements java.io.Serializable
 {
 	private byte[] refToken;
 
-	public ControllerRef()
-	{
-	}
-
 	public byte[] getRefToken()
 	{
 		return refToken;

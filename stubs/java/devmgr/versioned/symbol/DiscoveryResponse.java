@@ -6,10 +6,6 @@ public class DiscoveryResponse implements java.io.Serializable
 {
 	private AccessibleController[] controllers;
 
-	public DiscoveryResponse()
-	{
-	}
-
 	public AccessibleController[] getControllers()
 	{
 		return controllers;

@@ -7,27 +7,13 @@ public class Drive implements java.io.Serializable
 	private VolumeGroupRef currentVolumeGroupRef;
 	private DriveRef driveRef;
 
-	public Drive()
-	{
-	}
-
 	public VolumeGroupRef getCurrentVolumeGroupRef()
 	{
 		return currentVolumeGroupRef;
 	}
 
-	public void setCurrentVolumeGroupRef(VolumeGroupRef currentVolumeGroupRef)
-	{
-		this.currentVolumeGroupRef = currentVolumeGroupRef;
-	}
-
 	public DriveRef getDriveRef()
 	{
 		return driveRef;
-	}
-
-	public void setDriveRef(DriveRef driveRef)
-	{
-		this.driveRef = driveRef;
 	}
 }

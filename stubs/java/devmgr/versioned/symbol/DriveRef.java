@@ -6,17 +6,8 @@ public class DriveRef implements java.io.Serializable
 {
 	private byte[] refToken;
 
-	public DriveRef()
-	{
-	}
-
 	public byte[] getRefToken()
 	{
 		return refToken;
-	}
-
-	public void setRefToken(byte[] refToken)
-	{
-		this.refToken = refToken;
 	}
 }

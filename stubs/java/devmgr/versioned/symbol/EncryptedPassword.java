@@ -7,15 +7,6 @@ public class EncryptedPassword implements java.io.Serializable
 	private EncryptionType type;
 	private PKCS5EncryptionData pkcs5Data = new PKCS5EncryptionData();
 
-	public EncryptedPassword()
-	{
-	}
-
-	public EncryptionType getType()
-	{
-		return type;
-	}
-
 	public void setType(EncryptionType type)
 	{
 		this.type = type;

@@ -6,21 +6,7 @@ public class EncryptionType implements java.io.Serializable
 {
 	private int value;
 
-	public EncryptionType()
-	{
-	}
-
 	public EncryptionType(int value)
-	{
-		this.value = value;
-	}
-
-	public int getValue()
-	{
-		return value;
-	}
-
-	public void setValue(int value)
 	{
 		this.value = value;
 	}

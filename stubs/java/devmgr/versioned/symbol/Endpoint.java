@@ -6,10 +6,6 @@ public class Endpoint implements java.io.Serializable
 {
 	private IpAddress ipAddress;
 
-	public Endpoint()
-	{
-	}
-
 	public IpAddress getIpAddress()
 	{
 		return ipAddress;

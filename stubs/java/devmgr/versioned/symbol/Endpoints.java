@@ -6,10 +6,6 @@ public class Endpoints implements java.io.Serializable
 {
 	private Endpoint localEndpoint;
 
-	public Endpoints()
-	{
-	}
-
 	public Endpoint getLocalEndpoint()
 	{
 		return localEndpoint;

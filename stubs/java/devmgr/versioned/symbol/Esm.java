@@ -6,17 +6,8 @@ public class Esm implements java.io.Serializable
 {
 	private ComponentRef esmRef;
 
-	public Esm()
-	{
-	}
-
 	public ComponentRef getEsmRef()
 	{
 		return esmRef;
-	}
-
-	public void setEsmRef(ComponentRef esmRef)
-	{
-		this.esmRef = esmRef;
 	}
 }

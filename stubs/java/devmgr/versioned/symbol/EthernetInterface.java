@@ -19,10 +19,6 @@ public class EthernetInterface implements java.io.Serializable
 	private IpV6AddressData[] ipv6PortRoutableAddresses;
 	private int subnetMask;
 
-	public EthernetInterface()
-	{
-	}
-
 	public int getChannel()
 	{
 		return channel;

@@ -13,15 +13,6 @@ public class EthernetInterfaceChangeableProperties implements java.io.Serializab
 	private boolean[] ipv6Enabled;
 	private IpV6AddressData[] ipv6PortStaticRoutableAddress;
 
-	public EthernetInterfaceChangeableProperties()
-	{
-	}
-
-	public VarLenString[] getInterfaceName()
-	{
-		return interfaceName;
-	}
-
 	public void setInterfaceName(VarLenString[] interfaceName)
 	{
 		this.interfaceName = interfaceName;

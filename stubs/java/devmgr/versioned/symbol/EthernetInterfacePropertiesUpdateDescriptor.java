@@ -7,10 +7,6 @@ public class EthernetInterfacePropertiesUpdateDescriptor implements java.io.Seri
 	private InterfaceRef ethernetInterface;
 	private EthernetInterfaceChangeableProperties settings;
 
-	public EthernetInterfacePropertiesUpdateDescriptor()
-	{
-	}
-
 	public InterfaceRef getEthernetInterface()
 	{
 		return ethernetInterface;

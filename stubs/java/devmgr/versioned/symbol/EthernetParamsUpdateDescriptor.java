@@ -11,15 +11,6 @@ public class EthernetParamsUpdateDescriptor implements java.io.Serializable
 	private int ip;
 	private int subnetMask;
 
-	public EthernetParamsUpdateDescriptor()
-	{
-	}
-
-	public int getChannel()
-	{
-		return channel;
-	}
-
 	public void setChannel(int channel)
 	{
 		this.channel = channel;
@@ -43,11 +34,6 @@ public class EthernetParamsUpdateDescriptor implements java.io.Serializable
 	public void setGatewayIp(int gatewayIp)
 	{
 		this.gatewayIp = gatewayIp;
-	}
-
-	public byte[] getInterfaceName()
-	{
-		return interfaceName;
 	}
 
 	public void setInterfaceName(byte[] interfaceName)

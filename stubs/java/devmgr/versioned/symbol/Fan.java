@@ -6,17 +6,8 @@ public class Fan implements java.io.Serializable
 {
 	private ComponentRef fanRef;
 
-	public Fan()
-	{
-	}
-
 	public ComponentRef getFanRef()
 	{
 		return fanRef;
-	}
-
-	public void setFanRef(ComponentRef fanRef)
-	{
-		this.fanRef = fanRef;
 	}
 }

@@ -6,17 +6,8 @@ public class FreeExtent implements java.io.Serializable
 {
 	private FreeExtentRef freeExtentRef;
 
-	public FreeExtent()
-	{
-	}
-
 	public FreeExtentRef getFreeExtentRef()
 	{
 		return freeExtentRef;
-	}
-
-	public void setFreeExtentRef(FreeExtentRef freeExtentRef)
-	{
-		this.freeExtentRef = freeExtentRef;
 	}
 }

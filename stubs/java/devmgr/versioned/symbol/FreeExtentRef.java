@@ -6,17 +6,8 @@ public class FreeExtentRef implements java.io.Serializable
 {
 	private byte[] refToken;
 
-	public FreeExtentRef()
-	{
-	}
-
 	public byte[] getRefToken()
 	{
 		return refToken;
-	}
-
-	public void setRefToken(byte[] refToken)
-	{
-		this.refToken = refToken;
 	}
 }

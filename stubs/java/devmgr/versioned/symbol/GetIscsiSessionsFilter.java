@@ -6,15 +6,6 @@ public class GetIscsiSessionsFilter implements java.io.Serializable
 {
 	private GetIscsiSessionsType type;
 
-	public GetIscsiSessionsFilter()
-	{
-	}
-
-	public GetIscsiSessionsType getType()
-	{
-		return type;
-	}
-
 	public void setType(GetIscsiSessionsType type)
 	{
 		this.type = type;

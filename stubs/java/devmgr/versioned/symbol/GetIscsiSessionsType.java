@@ -6,21 +6,7 @@ public class GetIscsiSessionsType implements java.io.Serializable
 {
 	private int value;
 
-	public GetIscsiSessionsType()
-	{
-	}
-
 	public GetIscsiSessionsType(int value)
-	{
-		this.value = value;
-	}
-
-	public int getValue()
-	{
-		return value;
-	}
-
-	public void setValue(int value)
 	{
 		this.value = value;
 	}

@@ -7,10 +7,6 @@ public class IOInterfaceTypeData implements java.io.Serializable
 	private IOInterfaceType interfaceType;
 	private IscsiInterface iscsi;
 
-	public IOInterfaceTypeData()
-	{
-	}
-
 	public IOInterfaceType getInterfaceType()
 	{
 		return interfaceType;

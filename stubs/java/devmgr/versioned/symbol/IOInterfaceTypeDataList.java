@@ -6,10 +6,6 @@ public class IOInterfaceTypeDataList implements java.io.Serializable
 {
 	private IOInterfaceTypeData[] interfaces;
 
-	public IOInterfaceTypeDataList()
-	{
-	}
-
 	public IOInterfaceTypeData[] getInterfaces()
 	{
 		return interfaces;

@@ -6,10 +6,6 @@ public class InterfaceRef implements java.io.Serializable
 {
 	private byte[] refToken;
 
-	public InterfaceRef()
-	{
-	}
-
 	public byte[] getRefToken()
 	{
 		return refToken;

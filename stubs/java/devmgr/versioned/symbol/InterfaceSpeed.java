@@ -6,10 +6,6 @@ public class InterfaceSpeed implements java.io.Serializable
 {
 	private int value;
 
-	public InterfaceSpeed()
-	{
-	}
-
 	public int getValue()
 	{
 		return value;

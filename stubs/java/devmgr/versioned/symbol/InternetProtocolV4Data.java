@@ -7,10 +7,6 @@ public class InternetProtocolV4Data implements java.io.Serializable
 	private IpV4ConfigMethod ipv4AddressConfigMethod;
 	private IpV4AddressData ipv4AddressData;
 
-	public InternetProtocolV4Data()
-	{
-	}
-
 	public IpV4ConfigMethod getIpv4AddressConfigMethod()
 	{
 		return ipv4AddressConfigMethod;

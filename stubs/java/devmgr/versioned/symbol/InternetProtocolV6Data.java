@@ -9,10 +9,6 @@ public class InternetProtocolV6Data implements java.io.Serializable
 	private IpV6AddressData ipv6PortRouterAddress;
 	private IpV6AddressData[] ipv6RoutableAddresses;
 
-	public InternetProtocolV6Data()
-	{
-	}
-
 	public IpV6ConfigMethod getIpv6AddressConfigMethod()
 	{
 		return ipv6AddressConfigMethod;

@@ -7,10 +7,6 @@ public class IpAddress implements java.io.Serializable
 	private IpV4Address ipv4Address;
 	private IpV6Address ipv6Address;
 
-	public IpAddress()
-	{
-	}
-
 	public IpV4Address getIpv4Address()
 	{
 		return ipv4Address;

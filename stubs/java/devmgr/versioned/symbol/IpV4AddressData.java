@@ -8,10 +8,6 @@ public class IpV4AddressData implements java.io.Serializable
 	private IpV4Address ipv4GatewayAddress;
 	private IpV4Address ipv4SubnetMask;
 
-	public IpV4AddressData()
-	{
-	}
-
 	public IpV4Address getIpv4Address()
 	{
 		return ipv4Address;

@@ -6,10 +6,6 @@ public class IpV6AddressData implements java.io.Serializable
 {
 	private IpV6Address address;
 
-	public IpV6AddressData()
-	{
-	}
-
 	public IpV6Address getAddress()
 	{
 		return address;

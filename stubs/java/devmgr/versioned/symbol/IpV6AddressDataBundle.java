@@ -6,10 +6,6 @@ public class IpV6AddressDataBundle implements java.io.Serializable
 {
 	private IpV6AddressData[] value;
 
-	public IpV6AddressDataBundle()
-	{
-	}
-
 	public IpV6AddressData[] getValue()
 	{
 		return value;

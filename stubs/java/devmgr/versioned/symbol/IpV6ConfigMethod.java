@@ -6,10 +6,6 @@ public class IpV6ConfigMethod implements java.io.Serializable
 {
 	private int value;
 
-	public IpV6ConfigMethod()
-	{
-	}
-
 	public IpV6ConfigMethod(int value)
 	{
 		this.value = value;
@@ -18,10 +14,5 @@ public class IpV6ConfigMethod implements java.io.Serializable
 	public int getValue()
 	{
 		return value;
-	}
-
-	public void setValue(int value)
-	{
-		this.value = value;
 	}
 }

@@ -6,10 +6,6 @@ public class IscsiConnection implements java.io.Serializable
 {
 	private Endpoints endpoints;
 
-	public IscsiConnection()
-	{
-	}
-
 	public Endpoints getEndpoints()
 	{
 		return endpoints;

@@ -11,10 +11,6 @@ public class IscsiInterface implements java.io.Serializable
 	private boolean ipv6Enabled;
 	private int tcpListenPort;
 
-	public IscsiInterface()
-	{
-	}
-
 	public InterfaceRef getInterfaceRef()
 	{
 		return interfaceRef;

@@ -16,10 +16,6 @@ public class IscsiInterfaceChangeableProperties implements java.io.Serializable
 	private InterfaceSpeed[] maximumInterfaceSpeed;
 	private int[] tcpListenPort;
 
-	public IscsiInterfaceChangeableProperties()
-	{
-	}
-
 	public IpV4Address[] getIpv4Address()
 	{
 		return ipv4Address;

@@ -7,10 +7,6 @@ public class IscsiInterfacePropertiesUpdateDescriptor implements java.io.Seriali
 	private InterfaceRef iscsiInterface;
 	private IscsiInterfaceChangeableProperties settings;
 
-	public IscsiInterfacePropertiesUpdateDescriptor()
-	{
-	}
-
 	public InterfaceRef getIscsiInterface()
 	{
 		return iscsiInterface;

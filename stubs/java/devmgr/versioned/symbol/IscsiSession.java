@@ -7,10 +7,6 @@ public class IscsiSession implements java.io.Serializable
 	private IscsiConnection[] connections;
 	private IscsiSessionType type;
 
-	public IscsiSession()
-	{
-	}
-
 	public IscsiConnection[] getConnections()
 	{
 		return connections;

@@ -6,10 +6,6 @@ public class IscsiSessionList implements java.io.Serializable
 {
 	private IscsiSession[] sessions;
 
-	public IscsiSessionList()
-	{
-	}
-
 	public IscsiSession[] getSessions()
 	{
 		return sessions;

@@ -6,10 +6,6 @@ public class Location implements java.io.Serializable
 {
 	private int slot;
 
-	public Location()
-	{
-	}
-
 	public int getSlot()
 	{
 		return slot;

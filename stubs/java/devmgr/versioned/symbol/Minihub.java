@@ -6,17 +6,8 @@ public class Minihub implements java.io.Serializable
 {
 	private ComponentRef minihubRef;
 
-	public Minihub()
-	{
-	}
-
 	public ComponentRef getMinihubRef()
 	{
 		return minihubRef;
-	}
-
-	public void setMinihubRef(ComponentRef minihubRef)
-	{
-		this.minihubRef = minihubRef;
 	}
 }

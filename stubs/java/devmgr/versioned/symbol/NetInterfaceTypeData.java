@@ -6,10 +6,6 @@ public class NetInterfaceTypeData implements java.io.Serializable
 {
 	private EthernetInterface ethernet;
 
-	public NetInterfaceTypeData()
-	{
-	}
-
 	public EthernetInterface getEthernet()
 	{
 		return ethernet;

@@ -7,10 +7,6 @@ public class NetworkSettings implements java.io.Serializable
 	private IpV4Address ipv4DefaultRouterAddress;
 	private IpV6AddressData ipv6DefaultRouterAddress;
 
-	public NetworkSettings()
-	{
-	}
-
 	public IpV4Address getIpv4DefaultRouterAddress()
 	{
 		return ipv4DefaultRouterAddress;

@@ -10,10 +10,6 @@ public class ObjectBundle implements java.io.Serializable
 	private StoragePoolBundle storagePoolBundle;
 	private Volume[] volume;
 
-	public ObjectBundle()
-	{
-	}
-
 	public Controller[] getController()
 	{
 		return controller;

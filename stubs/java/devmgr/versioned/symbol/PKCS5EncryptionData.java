@@ -8,10 +8,6 @@ public class PKCS5EncryptionData implements java.io.Serializable
 	private int iterations;
 	private byte[] salt;
 
-	public PKCS5EncryptionData()
-	{
-	}
-
 	public byte[] getCipherText()
 	{
 		return cipherText;

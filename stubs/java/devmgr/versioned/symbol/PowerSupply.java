@@ -6,17 +6,8 @@ public class PowerSupply implements java.io.Serializable
 {
 	private ComponentRef powerSupplyRef;
 
-	public PowerSupply()
-	{
-	}
-
 	public ComponentRef getPowerSupplyRef()
 	{
 		return powerSupplyRef;
-	}
-
-	public void setPowerSupplyRef(ComponentRef powerSupplyRef)
-	{
-		this.powerSupplyRef = powerSupplyRef;
 	}
 }

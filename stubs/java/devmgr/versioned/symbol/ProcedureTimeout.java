@@ -4,10 +4,6 @@ package devmgr.versioned.symbol;
 
 public class ProcedureTimeout
 {
-	public ProcedureTimeout()
-	{
-	}
-
 	public int getProcTimeout(int procedure)
 	{
 		switch (procedure)

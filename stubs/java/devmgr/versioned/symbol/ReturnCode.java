@@ -6,15 +6,6 @@ public class ReturnCode implements java.io.Serializable
 {
 	private int value;
 
-	public ReturnCode()
-	{
-	}
-
-	public ReturnCode(int value)
-	{
-		this.value = value;
-	}
-
 	public int getValue()
 	{
 		return value;

@@ -6,10 +6,6 @@ public class SA implements java.io.Serializable
 {
 	private SAData saData;
 
-	public SA()
-	{
-	}
-
 	public SAData getSaData()
 	{
 		return saData;

@@ -9,10 +9,6 @@ public class SAData implements java.io.Serializable
 	private SAIdentifier saId;
 	private UserAssignedLabel storageArrayLabel;
 
-	public SAData()
-	{
-	}
-
 	public byte[] getFwVersion()
 	{
 		return fwVersion;

@@ -6,10 +6,6 @@ public class SAIdentifier implements java.io.Serializable
 {
 	private byte[] worldWideName;
 
-	public SAIdentifier()
-	{
-	}
-
 	public byte[] getWorldWideName()
 	{
 		return worldWideName;

@@ -6,15 +6,6 @@ public class ScsiAlias implements java.io.Serializable
 {
 	private byte[] value;
 
-	public ScsiAlias()
-	{
-	}
-
-	public byte[] getValue()
-	{
-		return value;
-	}
-
 	public void setValue(byte[] value)
 	{
 		this.value = value;

@@ -6,10 +6,6 @@ public class StoragePoolBundle implements java.io.Serializable
 {
 	private Target[] target;
 
-	public StoragePoolBundle()
-	{
-	}
-
 	public Target[] getTarget()
 	{
 		return target;

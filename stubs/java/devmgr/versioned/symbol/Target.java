@@ -8,10 +8,6 @@ public class Target implements java.io.Serializable
 	private AuthenticationBundle configuredAuthMethods;
 	private TargetRef targetRef;
 
-	public Target()
-	{
-	}
-
 	public ScsiAlias getAlias()
 	{
 		return alias;

@@ -7,10 +7,6 @@ public class TargetChangeableProperties implements java.io.Serializable
 	private ScsiAlias[] alias;
 	private AuthenticationBundle[] configuredAuthMethods;
 
-	public TargetChangeableProperties()
-	{
-	}
-
 	public ScsiAlias[] getAlias()
 	{
 		return alias;

@@ -7,10 +7,6 @@ public class TargetPropertiesUpdateDescriptor implements java.io.Serializable
 	private TargetChangeableProperties settings;
 	private TargetRef target;
 
-	public TargetPropertiesUpdateDescriptor()
-	{
-	}
-
 	public TargetChangeableProperties getSettings()
 	{
 		return settings;
@@ -19,11 +15,6 @@ public class TargetPropertiesUpdateDescriptor implements java.io.Serializable
 	public void setSettings(TargetChangeableProperties settings)
 	{
 		this.settings = settings;
-	}
-
-	public TargetRef getTarget()
-	{
-		return target;
 	}
 
 	public void setTarget(TargetRef target)

@@ -6,15 +6,6 @@ public class TargetRef implements java.io.Serializable
 {
 	private byte[] refToken;
 
-	public TargetRef()
-	{
-	}
-
-	public byte[] getRefToken()
-	{
-		return refToken;
-	}
-
 	public void setRefToken(byte[] refToken)
 	{
 		this.refToken = refToken;

@@ -6,17 +6,8 @@ public class ThermalSensor implements java.io.Serializable
 {
 	private ComponentRef thermalSensorRef;
 
-	public ThermalSensor()
-	{
-	}
-
 	public ComponentRef getThermalSensorRef()
 	{
 		return thermalSensorRef;
-	}
-
-	public void setThermalSensorRef(ComponentRef thermalSensorRef)
-	{
-		this.thermalSensorRef = thermalSensorRef;
 	}
 }

@@ -6,17 +6,8 @@ public class Tray implements java.io.Serializable
 {
 	private TrayRef trayRef;
 
-	public Tray()
-	{
-	}
-
 	public TrayRef getTrayRef()
 	{
 		return trayRef;
-	}
-
-	public void setTrayRef(TrayRef trayRef)
-	{
-		this.trayRef = trayRef;
 	}
 }

@@ -6,17 +6,8 @@ public class TrayRef implements java.io.Serializable
 {
 	private byte[] refToken;
 
-	public TrayRef()
-	{
-	}
-
 	public byte[] getRefToken()
 	{
 		return refToken;
-	}
-
-	public void setRefToken(byte[] refToken)
-	{
-		this.refToken = refToken;
 	}
 }

@@ -6,17 +6,8 @@ public class Ups implements java.io.Serializable
 {
 	private ComponentRef upsRef;
 
-	public Ups()
-	{
-	}
-
 	public ComponentRef getUpsRef()
 	{
 		return upsRef;
-	}
-
-	public void setUpsRef(ComponentRef upsRef)
-	{
-		this.upsRef = upsRef;
 	}
 }

@@ -6,10 +6,6 @@ public class UserAssignedLabel implements java.io.Serializable
 {
 	private byte[] value;
 
-	public UserAssignedLabel()
-	{
-	}
-
 	public byte[] getValue()
 	{
 		return value;

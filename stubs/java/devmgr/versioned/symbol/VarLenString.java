@@ -6,15 +6,6 @@ public class VarLenString implements java.io.Serializable
 {
 	private byte[] value;
 
-	public VarLenString()
-	{
-	}
-
-	public byte[] getValue()
-	{
-		return value;
-	}
-
 	public void setValue(byte[] value)
 	{
 		this.value = value;

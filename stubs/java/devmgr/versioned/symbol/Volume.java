@@ -8,18 +8,9 @@ public class Volume implements java.io.Serializable
 	private VolumeGroupRef volumeGroupRef;
 	private VolumeRef volumeRef;
 
-	public Volume()
-	{
-	}
-
 	public ControllerRef getCurrentManager()
 	{
 		return currentManager;
-	}
-
-	public void setCurrentManager(ControllerRef currentManager)
-	{
-		this.currentManager = currentManager;
 	}
 
 	public VolumeGroupRef getVolumeGroupRef()
@@ -27,18 +18,8 @@ public class Volume implements java.io.Serializable
 		return volumeGroupRef;
 	}
 
-	public void setVolumeGroupRef(VolumeGroupRef volumeGroupRef)
-	{
-		this.volumeGroupRef = volumeGroupRef;
-	}
-
 	public VolumeRef getVolumeRef()
 	{
 		return volumeRef;
-	}
-
-	public void setVolumeRef(VolumeRef volumeRef)
-	{
-		this.volumeRef = volumeRef;
 	}
 }

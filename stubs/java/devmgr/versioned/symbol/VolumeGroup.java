@@ -6,17 +6,8 @@ public class VolumeGroup implements java.io.Serializable
 {
 	private VolumeGroupRef volumeGroupRef;
 
-	public VolumeGroup()
-	{
-	}
-
 	public VolumeGroupRef getVolumeGroupRef()
 	{
 		return volumeGroupRef;
-	}
-
-	public void setVolumeGroupRef(VolumeGroupRef volumeGroupRef)
-	{
-		this.volumeGroupRef = volumeGroupRef;
 	}
 }

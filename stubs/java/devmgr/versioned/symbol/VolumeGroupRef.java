@@ -6,17 +6,8 @@ public class VolumeGroupRef implements java.io.Serializable
 {
 	private byte[] refToken;
 
-	public VolumeGroupRef()
-	{
-	}
-
 	public byte[] getRefToken()
 	{
 		return refToken;
-	}
-
-	public void setRefToken(byte[] refToken)
-	{
-		this.refToken = refToken;
 	}
 }

@@ -4,7 +4,4 @@ package devmgr.versioned.symbol;
 
 public class VolumeRef extends AbstractVolRef
 {
-	public VolumeRef()
-	{
-	}
 }

@@ -16,10 +16,6 @@ public class PBE
 	private static final String ALGORITHM = "PBEWithHmacSHA256AndAES_128";
 	private Cipher m_Cipher;
 
-	public PBE()
-	{
-	}
-
 	// encrypt true: crypt encrypts; false: crypt decrypts
 	public void init(boolean encrypt, byte[] key, byte[] salt, int iterations) throws NoSuchAlgorithmException
 	{
