@@ -102,7 +102,10 @@ public class ArrayConfigureTest
         d.press("next");
         assertEquals(5, d.here());                            // reloaded from 127.0.7.22 and .23
         d.press("cancel");
-        d.press("next");                                      // no array selected: the final page
+        d.press("next");                                      // no array selected: configure this host?
+        assertEquals(25, d.here());
+        WizDriver.click(WizDriver.findAll(d.wiz().setFinishPanel, JRadioButton.class).get(1));
+        d.press("next");                                      // no: the final page
         assertEquals(26, d.here());
         assertEquals("[]", d.dialogs.toString());
 

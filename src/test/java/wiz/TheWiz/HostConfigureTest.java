@@ -19,14 +19,6 @@ public class HostConfigureTest
     @Rule
     public TemporaryFolder tmp = new TemporaryFolder();
 
-    private static String run(String... cmd) throws Exception
-    {
-        Process p = new ProcessBuilder(cmd).redirectErrorStream(true).start();
-        String out = new String(p.getInputStream().readAllBytes());
-        p.waitFor();
-        return out;
-    }
-
     // one -host run with these host addresses (-hostips), through the login pages to the end;
     // returns the host address each port of controller 0 is offered first: [port 0, port 1]
     private String[] configureHost(String hostIps) throws Exception
@@ -56,9 +48,7 @@ public class HostConfigureTest
     @Test
     public void logsInRankingPortsBySessionsAndDropsTheStaleSession() throws Exception
     {
-        String dir = System.getenv("WIZ_STANDIN_DIR");
-        assertNotNull("WIZ_STANDIN_DIR, set by surefire", dir);
-        run("rm", "-rf", dir + "/iscsi");
+        String dir = WizDriver.standinDir();
         File data = tmp.newFile();
         Files.writeString(data.toPath(), Files.readString(new File("stubs/array.properties").toPath())
             .replace("\nchap=\n", "\nchap=hostsecret12\n"));
@@ -68,15 +58,15 @@ public class HostConfigureTest
         // no session yet: the host address goes to port 0 of each controller
         String[] offered = configureHost("127.0.8.4\n127.0.8.5\n");
         assertArrayEquals(new String[] {"127.0.8.5", Wiz.strings.get("iscsi option Do Not Connect")}, offered);
-        String sessions = run("iscsiadm", "-m", "session", "-P", "1");
+        String sessions = WizDriver.run("iscsiadm", "-m", "session", "-P", "1");
         assertTrue(sessions, sessions.contains("Current Portal: 127.0.1.1:3260,1\n"));
         assertFalse(sessions, sessions.contains("127.0.1.2:3260"));
 
         // an older login through another iface, which the wizard logs out; a wrong secret fails
-        run("iscsiadm", "-m", "iface", "--op=new", "-I", "iface9");
-        assertFalse(run("./openiscsiwiz.sh", "127.0.1.1", "-s", "iface9", "-h", "old", "-t", "wrongsecret1")
+        WizDriver.run("iscsiadm", "-m", "iface", "--op=new", "-I", "iface9");
+        assertFalse(WizDriver.run("./openiscsiwiz.sh", "127.0.1.1", "-s", "iface9", "-h", "old", "-t", "wrongsecret1")
             .endsWith("Connection complete\n"));
-        assertTrue(run("./openiscsiwiz.sh", "127.0.1.1", "-s", "iface9", "-h", "old", "-t", "hostsecret12")
+        assertTrue(WizDriver.run("./openiscsiwiz.sh", "127.0.1.1", "-s", "iface9", "-h", "old", "-t", "hostsecret12")
             .endsWith("Connection complete\n"));
 
         // port 0 has sessions (two on controller 0), port 1 none: port 1 comes first and gets the
@@ -85,7 +75,7 @@ public class HostConfigureTest
         array.stop();
 
         // load balanced: both host addresses reach every port, so every port is logged in
-        sessions = run("iscsiadm", "-m", "session", "-P", "1");
+        sessions = WizDriver.run("iscsiadm", "-m", "session", "-P", "1");
         for (String portal : new String[] {"127.0.1.1:3260,1", "127.0.1.2:3260,1", "127.0.2.1:3260,2", "127.0.2.2:3260,2"})
             assertTrue(sessions, sessions.contains("Current Portal: " + portal + "\n"));
         assertFalse(sessions, sessions.contains("iface9"));

@@ -69,6 +69,24 @@ class WizDriver
         return String.join("\n", dialogs.subList(seen, dialogs.size()));
     }
 
+    // the stand-ins' state folder (WIZ_STANDIN_DIR, set by surefire), with no iSCSI login yet
+    static String standinDir() throws Exception
+    {
+        String dir = System.getenv("WIZ_STANDIN_DIR");
+        assertNotNull("WIZ_STANDIN_DIR, set by surefire", dir);
+        run("rm", "-rf", dir + "/iscsi");
+        return dir;
+    }
+
+    // runs a command (stubs/bin first on PATH) and returns what it printed
+    static String run(String... cmd) throws Exception
+    {
+        Process p = new ProcessBuilder(cmd).redirectErrorStream(true).start();
+        String out = new String(p.getInputStream().readAllBytes());
+        p.waitFor();
+        return out;
+    }
+
     // runs r on the event thread and waits for it
     static void onEdt(Runnable r) throws Exception
     {
