@@ -34,7 +34,9 @@ import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.Properties;
 
 public class StorageArray
@@ -50,6 +52,8 @@ public class StorageArray
 	private final Controller[] m_Ctl = new Controller[2];
 	private final Target m_Target = new Target();
 	private boolean m_Identifying;
+	// the maximum speed set on an iSCSI port (2: 1 Gbps, 5: 10 Gbps)
+	private final Map<IscsiInterface, Integer> m_Speed = new HashMap<>();
 	private Listener m_Host;
 	private final Listener[] m_Listeners = new Listener[2];
 	// a controller whose routable IPv6 management address is loopback answers there too
@@ -552,7 +556,14 @@ public class StorageArray
 			v6.setIpv6RoutableAddresses(v6copy(s.getIpv6RoutableAddresses()[0].getValue()));
 		if (s.getIpv6PortRouterAddress() != null)
 			v6.setIpv6PortRouterAddress(v6copy(s.getIpv6PortRouterAddress())[0]);
-		System.out.println("standin: iSCSI port " + dotted(a4.getIpv4Address().getValue()) + " set");
+		if (s.getMaximumInterfaceSpeed() != null)
+			m_Speed.put(port, s.getMaximumInterfaceSpeed()[0].getValue());
+		String held = dotted(a4.getIpv4Address().getValue());
+		if (port.getIpv6Enabled())
+			held += ", IPv6 " + full6(v6.getIpv6RoutableAddresses()[0].getAddress().getValue());
+		if (m_Speed.containsKey(port))
+			held += ", speed " + (m_Speed.get(port) == 5 ? "10" : "1") + " Gbps";
+		System.out.println("standin: iSCSI port set: " + held);
 		return OK;
 	}
 

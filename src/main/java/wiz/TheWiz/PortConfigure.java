@@ -335,8 +335,8 @@ public class PortConfigure extends JPanel {
 	    }
 	    else{//ipv6 address checking
                     
-		// The unset address, in the form asString prints it, may appear on both controllers.
-		if(md3000i.ipv6PublicMgmtPort[0].asString().equals("0.0.0.0.0.0.0.0"))//0.0.0.0 is ok to be duplicated
+		// The unset address, 0:0:0:0:0:0:0:0 as asString prints it, may appear on both controllers.
+		if(md3000i.ipv6PublicMgmtPort[0].asString().equals("0:0:0:0:0:0:0:0"))//0.0.0.0 is ok to be duplicated
 	            return goodResult;	           
 		else if(md3000i.ipv6PublicMgmtPort[0].isEqual(md3000i.ipv6PublicMgmtPort[1])){//duplicates found
             		   
@@ -451,7 +451,7 @@ public class PortConfigure extends JPanel {
 	 {
 	     // IPv6 checks read the stored model value rather than the edit field. They depend on
 	     // getData having written ipv6Public[slot][channel] first.
-	     if(md3000i.ipv6Public[slot][channel].asString().equals("0.0.0.0.0.0.0.0"))// 000 is ok to be duplicated
+	     if(md3000i.ipv6Public[slot][channel].asString().equals("0:0:0:0:0:0:0:0"))// 000 is ok to be duplicated
 	        return goodResult;
 	     else if(md3000i.simplex) {
  		if(md3000i.ipv6Public[slot][channel].isEqual(md3000i.ipv6PublicMgmtPort[slot])){//duplicates found 
