@@ -24,7 +24,8 @@ public class HostTaskTest
     @Test
     public void hostChosenOnTheTaskPageWritesTheHostFile() throws Exception
     {
-        StorageArray array = StorageArray.start("stubs/array.properties", WizDriver.standinDir(), "127.0.12.1", "127.0.12.2", "127.0.12.3");
+        StorageArray array = StorageArray.start("stubs/array.properties", WizDriver.standinDir(),
+            "127.0.12.1", "127.0.12.2", "127.0.12.3");
         System.setProperty("wiz.broadcast", "127.0.12.1");
         File hostFile = new File(tmp.getRoot(), "host.xml");
         WizDriver d = new WizDriver(hostFile.getPath());
@@ -37,7 +38,8 @@ public class HostTaskTest
         d.press("next");                          // the array found
         d.press("next");                          // target CHAP: none
         d.press("next");                          // login page, controller 0
-        String name = Files.readString(new File("/etc/iscsi/initiatorname.iscsi").toPath()).replaceAll("(?s).*InitiatorName=(\\S+).*", "$1");
+        String name = Files.readString(new File("/etc/iscsi/initiatorname.iscsi").toPath())
+            .replaceAll("(?s).*InitiatorName=(\\S+).*", "$1");
         assertEquals(name, WizDriver.<JLabel>field(d.wiz().getiScsiLoginPanel, "hostText").getText());
         d.press("next");                          // login page, controller 1
         d.press("next");                          // Apply
