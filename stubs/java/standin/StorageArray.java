@@ -480,7 +480,10 @@ public class StorageArray
 				if (a.length == 4)
 					ip.setIpv4Address(addr4(a));
 				else
-					ip.setIpv6Address(v6data(s[1]).getAddress());
+				{
+					ip.setIpv6Address(new IpV6Address());
+					ip.getIpv6Address().setValue(a);
+				}
 				Endpoint local = new Endpoint();
 				local.setIpAddress(ip);
 				Endpoints ends = new Endpoints();
