@@ -35,6 +35,8 @@ public class InvokeHelp
 	 */
 	public void setDisplayed(String fileName)
 	{
+		if (this.hb == null)
+			return;
 		this.hb.setCurrentID(fileName);
     	this.hb.setDisplayed(true);
 	}

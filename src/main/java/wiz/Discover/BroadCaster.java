@@ -102,6 +102,7 @@ class BroadCaster extends Thread implements RPCBroadcastReplyHandler
         catch (IOException ie)
         {
             cleanUp();
+            theClient.close();
             return;
         }
 
@@ -128,6 +129,7 @@ class BroadCaster extends Thread implements RPCBroadcastReplyHandler
         catch (IOException ie)
         {
            cleanUp();
+           theClient.close();
            return;
         }
 

@@ -25,7 +25,7 @@ public class ManagementPathUtil {
 		for (int i=0; i < managementPaths.length; i++) {
 			Controller controller = IdentifyUtil.IdentifyControllerFromRef(controllers, managementPaths[i].getControllerDescriptor().getControllerRef());
 			if (controller == null)
-				break;
+				continue;
 			if (controller.getActive() == true) {
 				managementPathVector.addElement(managementPaths[i] );
 			}
