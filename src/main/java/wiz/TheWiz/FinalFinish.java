@@ -35,8 +35,9 @@ public class FinalFinish extends JPanel
         ffpanel.setLayout(new FlowLayout(FlowLayout.CENTER,0,0));
 
         this.getAccessibleContext().setAccessibleName(Wiz.strings.get("final title"));
-        // The accessible description reads text, text1, text2, joined with single spaces.
-        this.getAccessibleContext().setAccessibleDescription(Wiz.strings.get("final text") + " " + Wiz.strings.get("final text1") + " " + Wiz.strings.get("final text2"));
+        // The accessible description reads text, text2, text1, joined with single spaces, in the
+        // order the paragraphs are shown.
+        this.getAccessibleContext().setAccessibleDescription(Wiz.strings.get("final text") + " " + Wiz.strings.get("final text2") + " " + Wiz.strings.get("final text1"));
 
         morePanel = new JPanel();
         morePanel.setLayout(new FlowLayout(FlowLayout.CENTER,0,20));
@@ -68,8 +69,8 @@ public class FinalFinish extends JPanel
         text2.setFocusable(false);
         text2.setSize(Wiz.textPanelWidth, 50);
 
-        // These are shown top to bottom as text, text2, text1, which differs from the order of the
-        // accessible description.
+        // These are shown top to bottom as text, text2, text1, the order of the accessible
+        // description.
         morePanel.add(text);
         morePanel.add(text2);
         morePanel.add(text1);

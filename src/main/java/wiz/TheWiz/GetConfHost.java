@@ -70,17 +70,16 @@ public class GetConfHost extends JPanel
      *
      * @param  xmlName is the initial name of the XML file.
      *
-     * @param  includeExistingConfig this boolean asserts whether the existing
-     * configuration choice starts selected (unless preSelect is set).
+     * @param  includeExistingConfig is not used: this panel has no control
+     * for the existing configuration choice, so that choice never starts selected.
      * @param  preSelect this boolean asserts whether the Manual choice should
      * be preselected.
      */
     public GetConfHost(String xmlName,boolean includeExistingConfig,
             boolean preSelect)
     {
-        // Exactly one of existing and manual can start true; preSelect takes precedence over
-        // includeExistingConfig.
-        existing= (includeExistingConfig && !preSelect);
+        // existing starts false, as the new choice is shown selected unless preSelect is set.
+        existing= false;
         manual = preSelect;
         JLabel label;
         JTextArea filler;
@@ -114,8 +113,7 @@ public class GetConfHost extends JPanel
         newButton.setMnemonic(Wiz.strings.getMnemonic("obtain new"));
         newButton.setActionCommand("new");
         newButton.setBackground(Color.white);
-        // Exactly one of the two buttons starts selected, matching manual; newButton is shown
-        // selected whenever preSelect is false, even when existing starts true.
+        // Exactly one of the two buttons starts selected, matching manual and existing.
         newButton.setSelected(!preSelect);
         // Joins the strings shown beside this button (filler, the warning label and filler2), so a
         // screen reader hears the same text.

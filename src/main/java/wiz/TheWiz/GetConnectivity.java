@@ -81,6 +81,11 @@ class GetConnectivity extends java.lang.Thread
             {
 	        //Ipv4 address.
 		srcHost = srcIp.substring(0,srcIp.lastIndexOf('.'));
+		if (ipv6)
+		{
+			//destIp has to be ipv4 if srcIp is.
+			return;
+		}
 		destHost = destIp.substring(0,destIp.lastIndexOf('.'));
 	    }
 	    else if (srcIp.lastIndexOf(':') != -1)

@@ -381,6 +381,8 @@ public class GetDiscovery extends JPanel implements ActionListener {
             }
             Wiz.instance.setCursor(Cursor.getDefaultCursor());
             blinking = null;
+            blinkButton.setText(Wiz.strings.get("select blink"));
+            blinkButton.setActionCommand("blink");
         }
 
         // Start new discovery.

@@ -321,14 +321,14 @@ implements ItemListener, ActionListener {
         ItemSelectable source = e.getItemSelectable();
         
         if (source == ipv4Button) {
-            md3000i.ip4Net = true;
-            ipv4Button.setSelected(true);
+            md3000i.ip4Net = (e.getStateChange() == ItemEvent.SELECTED);
             if (md3000i.ip4Net) {
                 dhcpButton.setEnabled(true);
             } else {
                 dhcpButton.setEnabled(false);
             }
             
+            // At least one family stays on: turning IPv4 off while IPv6 is off checks IPv6.
             if (((md3000i.ip4Net == false)
                  && (md3000i.ip6Net == false))) {
                 ipv6Button.setSelected(true);

@@ -259,6 +259,9 @@ public class HostDiscovery
                         localAddress = InetAddress.getLocalHost();
                         } catch (UnknownHostException e) {
                         e.printStackTrace();
+                        // Without this host's address the host agent cannot be reached.
+                        Wiz.instance.setError(Wiz.strings.get("error msg12"));
+                        return returnVal;
                         }
 			InetAddress[]   localAddrList = { localAddress };
 			String[]        addrlist = new String[localAddrList.length];
@@ -273,12 +276,13 @@ public class HostDiscovery
 	    	int numAttempts = 2; 
 			for (int i = 0; i < numAttempts; i++)
          	{    		
-    	    // An exception here is only logged, and the next try begins. If both tries throw,
-    	    // false is returned with no page error.
+    	    // An exception here is only logged, the client is closed, and the next try begins. If
+    	    // both tries throw, false is returned with no page error.
+    	    SYMbolClient symClient = null;
     	    try {
     	    	Wiz.log(2, " discoverControllers ...");    	    	
     	    	Wiz.log(2, " SYMbolClient ...");
-    	    	SYMbolClient symClient = new SYMbolClient(mplist);
+    	    	symClient = new SYMbolClient(mplist);
     	    	if (!symClient.connect())
 				{                                                          
 					System.err.println("Unable to connect to the host agent.");					
@@ -356,6 +360,7 @@ public class HostDiscovery
     	    catch (Exception e) {
 				System.err.println("Caught exception in setSAData: " + e);
 				e.printStackTrace();
+				if (symClient != null) symClient.close();
 			}
 			}
          	}

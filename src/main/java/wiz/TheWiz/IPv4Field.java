@@ -53,9 +53,12 @@ public class IPv4Field
                 return;
             }
 
-            // The digit is judged as if added at the end of the text. "25" plus '6' gives 256,
-            // which is rejected. "25" plus '5' gives 255, which is accepted.
-            if (Integer.parseInt(getText() + code) > 255)
+            // The digit is judged where it goes: at the caret, in place of any selected part.
+            // "25" plus '6' gives 256, which is rejected. "25" plus '5' gives 255, which is
+            // accepted. '9' typed before "25" gives 925, which is rejected.
+            String  text = getText();
+            if (Integer.parseInt(text.substring(0, getSelectionStart()) + code
+                                 + text.substring(getSelectionEnd())) > 255)
                 e.consume();
             else
                 super.processKeyEvent(e);

@@ -44,6 +44,9 @@ public class IPv6Field
                     advanceFocus();
                     return;
                 }
+                // A full group takes no more digits wherever the caret is.
+                if (getText().length() >= 4)
+                    return;
             }
             else  if (getSelectedText().equals(getText()))
             {

@@ -84,6 +84,7 @@ public class IpV4Edit extends IpEdit implements Accessible
         // The int is split big-endian, so its high byte becomes the first octet.
         ByteBuffer bb = ByteBuffer.allocate(4);
         bb.putInt(i);
+        ipval = new byte[4];
         init();
         setValue(bb.array());
         }

@@ -146,12 +146,18 @@ public class IpV6Addr extends IpV6Address
             {
             int i = 0;
             // Each colon-separated group is parsed as hex. Bytes after the last group given stay
-            // zero.
+            // zero. The empty group of a "::" stands for the zero groups left out, so the groups
+            // after it go to the end: "fe80::1" gives fe80:0:0:0:0:0:0:1.
             String[] splitAddr = addr.split(":");
             int rawval;
             int high, low;
             for (int j = 0; j < splitAddr.length; j++)
                 {
+                if (splitAddr[j].equals(""))
+                    {
+                    i = 16 - 2 * (splitAddr.length - j - 1);
+                    continue;
+                    }
                 rawval = Integer.parseInt(splitAddr[j], 16);
                 // For example, "fe80" is 65152, which gives high byte 254 and low byte 128.
                 high = rawval / 256;

@@ -110,11 +110,13 @@ public class IpV6Edit extends IpEdit
         for (int i = 0, j = 0; i < ipFields.length; i++)
             {
             t = ipFields[i].getText();
-            // Each field must be 1 to 4 hex digits. A field that fails turns red.
+            // Each field must be 1 to 4 hex digits. A field that fails turns red and keeps its
+            // two bytes.
             if (!t.matches("[0-9a-fA-F]{1,4}"))
                 {
                 valid = false;
                 ipFields[i].setForeground(Color.red);
+                j += 2;
                 }
             else
                 {
@@ -168,13 +170,20 @@ public class IpV6Edit extends IpEdit
     public void setValue(String addr)
         {
         // Groups are parsed as hex, high byte first. Bytes after the last group given keep their
-        // previous values.
-        String[] splitAddr = addr.split(":");
+        // previous values, and groups past the eighth are not read. The empty groups of a "::"
+        // stand for the zero groups left out, so the groups after it go to the end.
+        String[] splitAddr = addr.split(":", -1);
         int rawval;
         int high, low;
 
-        for (int j = 0, k = 0; j < splitAddr.length; j++)
+        for (int j = 0, k = 0; j < splitAddr.length && k < ipval.length; j++)
             {
+            if (splitAddr[j].equals(""))
+                {
+                while (k < ipval.length - 2 * (splitAddr.length - j - 1))
+                    ipval[k++] = 0;
+                continue;
+                }
             rawval = java.lang.Integer.parseInt(splitAddr[j], 16);
             high = rawval / 256;
             ipval[k++] = (byte)(high & 255);

@@ -260,7 +260,7 @@ public class MD3000i {
          String[] ip;
          String[] array = null;
          ManagementPath pathA[];
-         SYMbolClient client;
+         SYMbolClient client = null;
 
          if (controlIP.length() == 0) {
              return null;
@@ -345,7 +345,7 @@ public class MD3000i {
                                     break;
                                 }
                             }
-                            if(ii>0 && ii==ipv6Array.length) {
+                            if(ii==ipv6Array.length) {
                                 Wiz.log(2, "IPv6 RoutableAddresses: returning null");
                                 return null;
                             }
@@ -386,6 +386,7 @@ public class MD3000i {
                  } else {
                      System.err.println("Caught exception in identify: " + e);
                  }
+                 if (client != null) client.close();
                  array = null;
             }
         }
@@ -395,7 +396,7 @@ public class MD3000i {
 
     // Retrieve the rest of the details about the system for the GUI
     public boolean setSelect (boolean checked) {
-        SYMbolClient client;
+        SYMbolClient client = null;
 
         Wiz.log(2, "MD3000i: setSelect entered ...");
         if (!checked) {
@@ -488,6 +489,7 @@ public class MD3000i {
             } else {
                 System.err.println("Caught exception: " + e);
             }
+            if (client != null) client.close();
         }
 
         return selected;
@@ -794,7 +796,7 @@ public class MD3000i {
      */
     public boolean setData() {
         ManagementPath[] arrayPath;
-        SYMbolClient client;
+        SYMbolClient client = null;
         IOInterfaceTypeData[] arrayIOIntTypeData;
         IscsiSession[] arrayIntTypeSession;
         GetIscsiSessionsFilter filter=null;
@@ -926,6 +928,7 @@ public class MD3000i {
             } else {
                 System.err.println("Caught exception: " + e);
             }
+            if (client != null) client.close();
             rc = false;
         }
 

@@ -60,20 +60,21 @@ public class PwdField extends JTextField implements KeyListener
                 (e.getModifiers() == InputEvent.ALT_DOWN_MASK
                  || e.getModifiers() == InputEvent.ALT_MASK))
             return;
-        // Only printable ASCII (32..126) is added to the password. The event character is replaced
-        // by "*", so the component inserts an asterisk instead.
+        // Only printable ASCII (32..126) is added to the password, at the caret in place of any
+        // selected part. The event character is replaced by "*", so the component inserts an
+        // asterisk instead.
         if (tmp[0] > 31 && tmp[0] < 127)
             {
             test = new String(tmp);
-            password = password.concat(test);
+            password = password.substring(0, getSelectionStart()).concat(test)
+                .concat(password.substring(getSelectionEnd()));
             e.setKeyChar('*');
             }
         }
 
     public void keyPressed(KeyEvent e)
         {
-        // Arrow keys are blocked so the caret stays at the end. Characters are only ever appended
-        // to the end of password.
+        // Arrow keys are blocked; a click or a selection can still move the caret.
         if (e.getKeyCode() == e.VK_LEFT || e.getKeyCode() == e.VK_RIGHT)
             e.consume();
         }
@@ -81,10 +82,11 @@ public class PwdField extends JTextField implements KeyListener
     public void keyReleased(KeyEvent e)
         {
         String s = super.getText();
-        // If the visible text got shorter, for example after a backspace, the password is cut to
-        // the same length. This relies on edits happening only at the end.
+        // If the visible text got shorter, for example after a backspace, the characters removed
+        // are those that now follow the caret.
         if (s.length() < password.length())
-            password = password.substring(0, s.length());
+            password = password.substring(0, getCaretPosition())
+                .concat(password.substring(getCaretPosition() + password.length() - s.length()));
         setFill();
         }
         

@@ -58,10 +58,11 @@ public class StrReadXML extends DefaultHandler
 	   public String parse() {
 		   
 
+		   FileInputStream is = null;
 		   try {
 			   
 			   // skip anything in front of the first '<'
-			   FileInputStream is = new FileInputStream( stringsFile );
+			   is = new FileInputStream( stringsFile );
 			   InputStreamReader r = new InputStreamReader( is,"UTF-8" );
 			   // k counts the characters before the first '<'. For example, a file starting with a
 			   // byte-order mark gives k = 1.
@@ -119,6 +120,9 @@ public class StrReadXML extends DefaultHandler
 			        	e.getMessage());
 				return e.getMessage();
 				
+			} finally {
+				// The file is closed on the error paths too.
+				try { if (is != null) is.close(); } catch (IOException e) {}
 			}
 
 		}

@@ -578,11 +578,12 @@ public class Wiz extends JFrame implements ActionListener
                             selected = false;
                             break;
                         }
+                        // A simplex array has no second controller address to compare.
                         if (arrays[j] != null &&
                             addArrays[i].saName.equals(arrays[j].saName) &&
                             (addArrays[i].controlIP[0][0].equals(arrays[j].controlIP[0][0]) ||
-                             addArrays[i].controlIP[0][0].equals(arrays[j].controlIP[1][0]) ||
-                             addArrays[i].controlIP[1][0].equals(arrays[j].controlIP[0][0]))) {
+                             (arrays[j].controlIP[1].length > 0 && addArrays[i].controlIP[0][0].equals(arrays[j].controlIP[1][0])) ||
+                             (addArrays[i].controlIP[1].length > 0 && addArrays[i].controlIP[1][0].equals(arrays[j].controlIP[0][0])))) {
                             if (!arrays[j].complete) arrays[j] = addArrays[i];
                             arrays[j].selected = selected;
                             selected = false;
@@ -1188,7 +1189,7 @@ public class Wiz extends JFrame implements ActionListener
             if (fileConfigure) {
                 xmlDom = new WizDomXml();
                 for (int i = 0; i < arrays.length; i++) {
-                    if (arrays[i] != null) xmlDom.addArray(md3000i);
+                    if (arrays[i] != null) xmlDom.addArray(arrays[i]);
                 }
                 xmlDom.writeFile(xmlFilepath);
             }
@@ -1258,9 +1259,12 @@ public class Wiz extends JFrame implements ActionListener
                                 valid = true;
                                 automatic = false;
                                 hostmanual = false;
-                                discoveryArray.controlIP [0][0]= addArrays[0].controlIP[0][0];
-                                if (addArrays[0].controlIP[1].length > 0) {
-                                    discoveryArray.controlIP [1][0]= addArrays[0].controlIP[1][0];
+                                // the first valid entry gives the addresses it has
+                                if (addArrays[i].controlIP[0].length > 0) {
+                                    discoveryArray.controlIP [0][0]= addArrays[i].controlIP[0][0];
+                                }
+                                if (addArrays[i].controlIP[1].length > 0) {
+                                    discoveryArray.controlIP [1][0]= addArrays[i].controlIP[1][0];
                                 }
                             }
                         }
@@ -1621,6 +1625,11 @@ public class Wiz extends JFrame implements ActionListener
 
         default:
         }
+        // Disabled here as well as in doStep, so a second click cannot start another step before
+        // the worker thread runs.
+        nextButton.setEnabled(false);
+        backButton.setEnabled(false);
+        cancelButton.setEnabled(false);
         new Thread() {
             public void run () 
             {
@@ -2178,6 +2187,8 @@ log (2,"Default case: Step# "+step);
                 
             } catch( IOException e) {
                 System.err.println( e );
+                // The login command did not run: setFinish reports this line after error msg15.
+                result = new String[] { e.toString() };
             }
             
         }

@@ -54,6 +54,7 @@ class WizBroadCaster extends Thread implements RPCBroadcastReplyHandler {
            		// The timeout is given in seconds: 5000 / 1000 = 5.
            		mI_theClient.setTimeout((int)(AUTO_DISCOVERY_TIMEOUT_FIRST_BROADCAST / 1000));
            } catch (IOException e) {
+               mI_theClient.close();
                return;
            }
            try {
@@ -67,6 +68,7 @@ class WizBroadCaster extends Thread implements RPCBroadcastReplyHandler {
            		// (30000 - 5000) / 1000 = 25 seconds, which brings the total to 30.
            		mI_theClient.setTimeout((int)((AUTO_DISCOVERY_TIMEOUT - AUTO_DISCOVERY_TIMEOUT_FIRST_BROADCAST) / 1000));
            } catch (IOException e) {
+               mI_theClient.close();
                return;
            }
            

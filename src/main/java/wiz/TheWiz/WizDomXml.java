@@ -232,9 +232,9 @@ public class WizDomXml {
 			DOMSource source = new DOMSource(doc);
 			transformer.transform(source, result);
 			String xmlString = sw.toString();
-			BufferedWriter bw = new BufferedWriter(new FileWriter(file));
-			bw.write(xmlString);
-			bw.close();
+			try (BufferedWriter bw = new BufferedWriter(new FileWriter(file))) {
+				bw.write(xmlString);
+			}
 		} catch(Exception e){
 			System.out.println( e );
 			return e.getMessage();

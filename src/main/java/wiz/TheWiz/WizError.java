@@ -122,15 +122,16 @@ public class WizError extends JPanel implements ActionListener {
 	}
 
 	/**
-	 * Null entries are skipped. An empty or null array leaves the previous text unchanged.
+	 * Null entries are skipped, and each entry starts a new line. An empty or null array leaves
+	 * the previous text unchanged.
 	 */
 	public void setText(String[] inStr) {
-		String theMessage = new String("");
+		String theMessage = new String("<html>");
 		if (inStr != null && inStr.length > 0) {
 			for (int i=0; i < inStr.length; ++i) {
 				if (inStr[i] != null) {
 					if (i > 0)
-						theMessage += "\n";
+						theMessage += "<br>";
 					theMessage += inStr[i];
 				}
 			}

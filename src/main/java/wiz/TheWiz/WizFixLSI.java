@@ -288,6 +288,8 @@ public class WizFixLSI
 						interfaceProperties.setSettings(settings);
 						if (dosomething) { // only do if needed
 						int count = 0;
+						// Stays null when neither attempt could reconnect, which fails this step.
+						returnCode = null;
 						while( count < 2 ) {
 							// Reconnects before each of the two attempts.
 							if( !aClient.connect() )
@@ -306,10 +308,10 @@ public class WizFixLSI
 								}
 							++count;
 						}
-						if( returnCode.getValue() == 14 )
+						if( returnCode != null && returnCode.getValue() == 14 )
 							System.out.println("Network 6: "+ReturnCodeToString.toString(returnCode));
 						else
-						if( returnCode.getValue() != 1 ) {
+						if( returnCode == null || returnCode.getValue() != 1 ) {
 							ok = false; break;
 							}
 						setAuto = true;

@@ -66,6 +66,7 @@ class WizInbandDiscovery extends Thread {
 			{ System.out.println(Wiz.strings.get("error timeout")); }
 			else
 			{ System.err.println("Caught exception in identify: " + ex); }
+			if (inbandMgmtClient != null) inbandMgmtClient.close();
 			inbandMgmtClient = null;
 		}
 	}

@@ -162,9 +162,9 @@ public  class WizPortList  extends JComboBox {
 		                    	    						int val = Integer.valueOf(tokens2[1]);
 
 		                    	    						// The scope id is appended as "%id", e.g.
-		                    	    						// "fe80::1%11". Reading this port's addresses stops
-		                    	    						// here.
-		                    	    						portData[portIndex] += "%" + val;
+		                    	    						// "fe80::1%11", to a stored address only. Reading
+		                    	    						// this port's addresses stops here.
+		                    	    						if (portData[portIndex] != null) portData[portIndex] += "%" + val;
 		                    	    						break;
 		                    	    					}
 		        					    				else if (lines[i].contains("ISCSI_PortalInfo" ) 
@@ -181,9 +181,9 @@ public  class WizPortList  extends JComboBox {
   					    		             break;
                                   		 }
                                   		 else if (lines[i].contains("MSiSCSI_PortalInfoClass")) {
-                                  			 // A new portal class header zeroes portCount, which
-                                  			 // also stops the port loop above.
-                                  			 portCount = 0;
+                                  			 // A new portal class header stops the port loop above;
+                                  			 // the ports read so far are kept.
+                                  			 portInfoIdx = portCount;
                                   			 break;			
                                      	 }
                             	    } // each line of the current port info
@@ -387,8 +387,8 @@ public  class WizPortList  extends JComboBox {
 			hwAddrs[0] = "";
 			
 			for (int i=0; i<ipv4Addrs.size(); i++) {
-				// Only addresses whose MAC has an iSCSI iface are filled in. Other slots stay null
-				// in every array.
+				// Only addresses whose MAC has an iSCSI iface are filled in. The ports entry of
+				// any other is empty, which is never tested or offered; its other slots stay null.
 				if (macMap.containsKey(macAddrs.elementAt(i)) == true) {
 				
 					indexes[i+1] = i+1;
@@ -397,6 +397,8 @@ public  class WizPortList  extends JComboBox {
 					ethInterfaceNames[i+1] = (String) interfaceNames.elementAt(i);
 					iscsiInterfaceNames[i+1] = (String)macMap.get(macAddrs.elementAt(i));
 					hwAddrs[i+1] = (String) macAddrs.elementAt(i);
+				} else {
+					ports[i+1] = "";
 				}
 			}
 			
@@ -517,7 +519,8 @@ public  class WizPortList  extends JComboBox {
 	
 	/**
 	 * A single empty entry becomes the "Not Available" text. Otherwise "Do Not Connect" is
-	 * appended after the existing entries.
+	 * appended after the existing entries, with the index -0x100 (-256), the value getData uses
+	 * for an unchosen protocol.
 	 */
 	public void updatePortList() {
 		
@@ -527,9 +530,11 @@ public  class WizPortList  extends JComboBox {
 		}
 		else{
 		    String newPorts[] = new String[ports.length+1];
+		    int newIndexes[] = new int[ports.length+1];
 		    
 		    for (int i=0; i<ports.length; i++) {
 			    newPorts[i] = ports[i];
+			    newIndexes[i] = indexes[i];
 		    }
 		    
 		    // On Windows 2003 the default entry is shown as "Please Choose" instead.
@@ -539,15 +544,18 @@ public  class WizPortList  extends JComboBox {
 		    }
 		    
 		    newPorts[ports.length] = Wiz.strings.get("iscsi option Do Not Connect");
+		    newIndexes[ports.length] = -0x100;
 		    
 		    ports = newPorts;
+		    indexes = newIndexes;
 	    }
 	}
 
 	/**
 	 * prevSelection is an index into ports and its text is moved to the front. Entries with the
 	 * same text are removed and the rest keep their order. [A,B,C] with prevSelection 1 and
-	 * primary false gives [B,A,C,Do Not Connect].
+	 * primary false gives [B,A,C,Do Not Connect]. indexes is reordered the same way, and
+	 * "Do Not Connect" gets -0x100.
 	 */
 	public void updatePortList(int prevSelection, boolean primary) {
 		
@@ -557,6 +565,7 @@ public  class WizPortList  extends JComboBox {
 		}
 		else{
 		    String newPorts[] = new String[ports.length+1];
+		    int newIndexes[] = new int[ports.length+1];
 		    String selectedData = "";
 		    
 		    int i;
@@ -564,11 +573,13 @@ public  class WizPortList  extends JComboBox {
 		    if (prevSelection != -1) {
 		    		selectedData = ports[prevSelection];
 				newPorts[0] = selectedData;
+				newIndexes[0] = indexes[prevSelection];
 				j++;
 			
 		    }
 		    else if (primary) {
 		    		newPorts[0] = Wiz.strings.get("iscsi option Do Not Connect");
+		    		newIndexes[0] = -0x100;
 		    		j++;
 		    }
 		    
@@ -577,14 +588,18 @@ public  class WizPortList  extends JComboBox {
 		    	    		continue;
 		    	    }
 			    newPorts[j] = ports[i];
+			    newIndexes[j] = indexes[i];
 			    j++;
 		    }
 			    
-		    if (!primary) {
+		    // "Do Not Connect" goes last unless it went first.
+		    if (!primary || prevSelection != -1) {
 		        newPorts[ports.length] = Wiz.strings.get("iscsi option Do Not Connect");
+		        newIndexes[ports.length] = -0x100;
 		    }
 			    
 		    ports = newPorts;
+		    indexes = newIndexes;
 	    }
 	}
 	

@@ -35,16 +35,14 @@ public class WizReadXML extends DefaultHandler implements ContentHandler
 
         String errString = null;
 
-        try {
-            FileReader fr = new FileReader(wizFile);
+        // The reader is closed whether or not the parse succeeds.
+        try (FileReader fr = new FileReader(wizFile)) {
             InputSource iSource = new InputSource(fr);
 
             XMLReader xmlReader = XMLReaderFactory.createXMLReader();
 
             xmlReader.setContentHandler(this);
             xmlReader.parse(iSource);
-
-            fr.close();
 
         } catch (SAXException e) {
             System.err.println("Caught SAXException: " + e.getMessage());

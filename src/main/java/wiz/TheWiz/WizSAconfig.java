@@ -208,7 +208,7 @@ public class WizSAconfig {
         return false;
       }
       clients[0] = client;
-      if ((array.simplex == false) && (arrayManagementPath.length == 1)) {
+      if ((array.simplex == false) && (arrayManagementPath[1].length == 0)) {
         System.out.println(strings.get("error msg8"));
         return false;
       }
@@ -648,7 +648,8 @@ log(2,"WizSACOnfig: configure completed.");
               if (modified) {
                   // Each of the two attempts first reconnects, and a failed connect uses up an
                   // attempt. A result of 1 or 14 ends the loop. A result of 14 is reported but not
-                  // treated as failure.
+                  // treated as failure; no result, when neither connect worked, is a failure.
+                  returnCode = null;
                   for (int kk=0; kk < 2; ++kk) {
                       log(2, "WizSACOnfig: configureNetwork: changing mgmt (ethernet) port# " + slot);
                       if (!client.connect()) {
@@ -664,9 +665,9 @@ log(2,"WizSACOnfig: configure completed.");
                       if(returnCode.getValue() == 14) break;
                       System.out.println("Network: "+ReturnCodeToString.toString(returnCode));
                   }
-                  if(returnCode.getValue()==14) {
+                  if(returnCode != null && returnCode.getValue()==14) {
                       System.out.println("Network: "+ReturnCodeToString.toString(returnCode));
-                  }else if (returnCode.getValue() != 1) {
+                  }else if (returnCode == null || returnCode.getValue() != 1) {
                       return false;
                   }
               }
@@ -761,7 +762,8 @@ log(2,"WizSACOnfig: configure completed.");
 
             if (modified) {
                 // Same two-attempt reconnect loop as configureNetwork, with 14 accepted as a
-                // non-failure.
+                // non-failure and no result as a failure.
+                returnCode = null;
                 for (int kk=0; kk < 2; ++kk) {
                 	log(2, "WizSACOnfig: configureNetwork4: SAconfig: changing mgmt(ethernet) port# " + slot);
                     if (!client.connect()) {
@@ -777,9 +779,9 @@ log(2,"WizSACOnfig: configure completed.");
                     if (returnCode.getValue() == 14) break;
                     System.out.println("Network 4: "+ReturnCodeToString.toString(returnCode));
                 }
-                if(returnCode.getValue()==14) {
+                if(returnCode != null && returnCode.getValue()==14) {
                 	System.out.println("Network 4: "+ReturnCodeToString.toString(returnCode));
-                }else if (returnCode.getValue() != 1) {
+                }else if (returnCode == null || returnCode.getValue() != 1) {
                     return false;
                 }
             }
@@ -944,7 +946,9 @@ log(2,"WizSACOnfig: configure completed.");
     	      desc.setSettings(settings);
 
     	      if (modified) {
-    	      // Same two-attempt reconnect loop, with 14 accepted as a non-failure.
+    	      // Same two-attempt reconnect loop, with 14 accepted as a non-failure and no result as
+    	      // a failure.
+    	      returnCode = null;
     	      for (int kk=0; kk < 2; ++kk) {
                       log(2, "WizSACOnfig: configureNetwork6: SAconfig: changing ethernet port# " + slot);
                       
@@ -963,10 +967,10 @@ log(2,"WizSACOnfig: configure completed.");
                       System.out.println("Network 6: "+
                               ReturnCodeToString.toString(returnCode));
                   }
-                  if(returnCode.getValue()==14) {
+                  if(returnCode != null && returnCode.getValue()==14) {
                 	System.out.println("Network 6: "+
                                   ReturnCodeToString.toString(returnCode));
-                  }else if (returnCode.getValue() != 1) {
+                  }else if (returnCode == null || returnCode.getValue() != 1) {
                       return false;
                   }
     	      }

@@ -40,16 +40,22 @@ public class WizTextArea extends JTextArea
         super.paint(g);
         Graphics2D g2 = (Graphics2D)g;
         g2.setRenderingHint(RenderingHints.KEY_ANTIALIASING, RenderingHints.VALUE_ANTIALIAS_ON);
+        // Empty text draws nothing; the bold part is cut to the end of the text.
+        if (local.length() == 0)
+            return;
         AttributedString str = new AttributedString(local);
         Font oldfont = this.getFont();
         str.addAttribute(TextAttribute.FONT, oldfont);
-        str.addAttribute(TextAttribute.FONT, new Font(oldfont.getName(), Font.BOLD, oldfont.getSize()), position, position+count);
+        int end = Math.min(position + count, local.length());
+        if (position < end)
+            str.addAttribute(TextAttribute.FONT, new Font(oldfont.getName(), Font.BOLD, oldfont.getSize()), position, end);
         g2.drawString(str.getIterator(), 14, 17);
     }
 
     public void setText(String newtxt)
     {
         local = newtxt;
+        repaint();
     }
 
 }

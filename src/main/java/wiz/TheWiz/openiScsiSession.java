@@ -329,13 +329,13 @@ class openiScsiSession { // Session line by line : target, current portal, persi
     public static String getiScsiTargetName(String targetAddr) {
         String result = "";
         try {
-            // A dot marks IPv4. The first node line that contains the address text and has exactly
-            // two space-separated tokens gives the target name. "" is returned when none matches
-            // or the command fails.
+            // A dot marks IPv4. The first node line whose portal is the address ("ip:port", then
+            // ",tpgt") and that has exactly two space-separated tokens gives the target name. ""
+            // is returned when none matches or the command fails.
             if (targetAddr.contains(".")){ //IPv4
                 String[] resultArr = Utility.execCmd("iscsiadm -m node");
                 for (int  i = 0; i < resultArr.length; i++) {
-                    if (resultArr[i].contains(targetAddr)) {
+                    if (resultArr[i].startsWith(targetAddr + ",")) {
                         String node = resultArr[i];
                         String[] parts = node.split(" ");
                         if (parts.length == 2){

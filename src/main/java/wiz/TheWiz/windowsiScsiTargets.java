@@ -103,8 +103,8 @@ class windowsiScsiTargets {
                 Wiz.log(2,"deleteOldTargets: targetAddrAndSocket :" + targets.elementAt(i).targetAddrAndSocket + " port:"+  targets.elementAt(i).portNumber);
                 try {
                     String portNumber = targets.elementAt(i).portNumber;
-                    // An empty or "<Any Port>" value is passed to iscsicli as "*".
-                    if (portNumber.equals("") || portNumber.equals("<Any Port>")) {
+                    // A missing, empty or "<Any Port>" value is passed to iscsicli as "*".
+                    if (portNumber == null || portNumber.equals("") || portNumber.equals("<Any Port>")) {
                         portNumber = "*";
                     }
                     String cmd = "iscsicli RemovePersistentTarget " + targets.elementAt(i).initiatorName + " " + targets.elementAt(i).targetName + " " + portNumber + " " + targets.elementAt(i).targetAddr + " " + targets.elementAt(i).socketAddr;

@@ -108,6 +108,9 @@ public class ArrayConfigureTest
         d.press("next");                                      // no: the final page
         assertEquals(26, d.here());
         assertEquals("[]", d.dialogs.toString());
+        // a screen reader hears its paragraphs in the order they are shown
+        assertEquals(Wiz.strings.get("final text") + " " + Wiz.strings.get("final text2") + " " + Wiz.strings.get("final text1"),
+            d.wiz().finalFinishPanel.getAccessibleContext().getAccessibleDescription());
 
         assertEquals("Renamed_8", label("127.0.7.22"));
         assertEquals("Renamed_8", label("127.0.7.23"));

@@ -69,8 +69,16 @@ public class ArrayPageChecksTest
         WizDriver.setText(name, "Renamed_7");
         WizDriver.newPassword("secret12", "secret13");
         assertEquals("The new password and the confirmation do not match.", refused(d));
-        WizDriver.setText(WizDriver.<JTextField>field(conf, "confirm"), "secret12");
+        // the confirmation typed again, mended on the keyboard: its first character selected and
+        // typed over, a doubled character deleted from the middle
+        JTextField confirmation = WizDriver.field(conf, "confirm");
+        WizDriver.keys(confirmation, "Secrett12");
+        WizDriver.onEdt(() -> confirmation.select(0, 1));
+        WizDriver.keys(confirmation, "s");
+        WizDriver.onEdt(() -> confirmation.setCaretPosition(6));
+        WizDriver.keys(confirmation, "\b");
         d.press("next");                                      // management port protocol
+        assertEquals(6, d.here());
         d.press("next");                                      // controller 0 management port
 
         typeAddress(d, "127.0.7.256");

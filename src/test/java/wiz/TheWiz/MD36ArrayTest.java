@@ -2,8 +2,12 @@ package wiz.TheWiz;
 
 import static org.junit.Assert.*;
 
+import devmgr.versioned.symbol.Controller;
+import devmgr.versioned.symbol.SYMbolAPIClientV1;
+
 import java.io.ByteArrayOutputStream;
 import java.io.PrintStream;
+import java.net.InetAddress;
 
 import javax.swing.AbstractButton;
 import javax.swing.JComboBox;
@@ -14,8 +18,9 @@ import org.junit.rules.TemporaryFolder;
 
 import standin.StorageArray;
 
-// An MD36 array: Next waits for the host port speed; an unset IPv6 routable address may stay on
-// several ports while a repeated one is refused; Apply gives the array the speed and the addresses.
+// An MD36 array: its management ports may drop IPv4 for IPv6; Next waits for the host port speed;
+// an unset IPv6 routable address may stay on several ports while a repeated one is refused; Apply
+// gives the array the speed and the addresses.
 public class MD36ArrayTest
 {
     @Rule
@@ -28,7 +33,14 @@ public class MD36ArrayTest
             "127.0.14.1", "127.0.14.2", "127.0.14.3");
         System.setProperty("wiz.broadcast", "127.0.14.1");
         WizDriver d = new WizDriver("-mgmt");
-        while (d.here() != 11)                                // discovery, the array, name, management port
+        while (d.here() != 6)                                 // discovery, the array, name
+            d.press("next");
+        GetMgmtConfigure mgmt = d.wiz().getMgmtConfigurePanel;   // management: IPv6 (auto) only
+        WizDriver.click(mgmt.ipv6Button);
+        WizDriver.click(WizDriver.<AbstractButton>field(mgmt, "autoButton"));
+        WizDriver.click(mgmt.ipv4Button);
+        assertFalse(mgmt.ipv4Button.isSelected());
+        while (d.here() != 11)
             d.press("next");
         GetNetConfigure net = d.wiz().getNetConfigurePanel;
         WizDriver.click(WizDriver.<AbstractButton>field(net, "ipv6Button"));
@@ -56,6 +68,10 @@ public class MD36ArrayTest
         try
         {
             d.press("next");                                  // Apply
+            SYMbolAPIClientV1 client = new SYMbolAPIClientV1(InetAddress.getByName("127.0.14.2"), 2463, true);
+            for (Controller c : client.getObjectGraph().getController())
+                assertFalse(c.getNetInterfaces()[0].getEthernet().getIpv4Enabled());
+            client.close();
         }
         finally
         {

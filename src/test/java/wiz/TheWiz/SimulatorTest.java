@@ -9,6 +9,7 @@ import java.nio.file.StandardCopyOption;
 import org.junit.Test;
 
 // -s: the wizard works on the arrays of a configuration file and Apply writes the changes back.
+// The file also lists a single-controller array of the same name at another address.
 public class SimulatorTest
 {
     @Test
@@ -16,10 +17,16 @@ public class SimulatorTest
     {
         File file = File.createTempFile("simulator", ".xml");
         Files.copy(new File("example-array.xml").toPath(), file.toPath(), StandardCopyOption.REPLACE_EXISTING);
+        Files.writeString(file.toPath(), Files.readString(file.toPath()).replace("</StorageArrayList>",
+            "<StorageArray name=\"Lab_Array_1\" wwid=\"600a0b800011223300000000aabbccee\" productId=\"MD3000i\""
+            + " simplex=\"true\"><controller slot=\"0\"><ethernet><ipv4 ip=\"127.0.0.5\" mask=\"255.0.0.0\""
+            + " gateway=\"0.0.0.0\"/><iplist><iptext>127.0.0.5</iptext></iplist></ethernet></controller>"
+            + "</StorageArray></StorageArrayList>"));
         WizDriver d = new WizDriver("-s", file.getPath(), "-mgmt");
 
         d.press("next");                          // the file's arrays are listed
         assertNotNull(d.wiz().getDiscoveryPanel);
+        assertNotNull(WizDriver.<Object[]>field(d.wiz().getDiscoveryPanel, "arrayButton")[1]);
         d.press("next");                          // name and password
         NameField name = WizDriver.find(d.wiz().getConfigurePanel, NameField.class);
         WizDriver.onEdt(() -> name.setText("Renamed_1"));
@@ -46,5 +53,6 @@ public class SimulatorTest
         assertEquals("127.0.0.3", array.ipv4MgmtPort[1].asString());
         assertEquals("MD3000i", array.productId);
         assertEquals(2, array.iscsiPortCount);
+        assertEquals(2, read.arrays.length);
     }
 }

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import java.awt.Component;
 import java.awt.Container;
 import java.awt.Window;
+import java.awt.event.KeyEvent;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -192,6 +193,22 @@ class WizDriver
     static void setText(final JTextComponent c, final String text) throws Exception
     {
         onEdt(new Runnable() { public void run() { c.setText(text); } });
+    }
+
+    // types on the keyboard into a field, from its caret and selection: each character is
+    // pressed, typed and released ('\b' is the backspace key)
+    static void keys(final JTextComponent c, final String text) throws Exception
+    {
+        onEdt(new Runnable() { public void run() {
+            for (char ch : text.toCharArray())
+            {
+                int code = ch == '\b' ? KeyEvent.VK_BACK_SPACE : KeyEvent.getExtendedKeyCodeForChar(ch);
+                long now = System.currentTimeMillis();
+                c.dispatchEvent(new KeyEvent(c, KeyEvent.KEY_PRESSED, now, 0, code, ch));
+                c.dispatchEvent(new KeyEvent(c, KeyEvent.KEY_TYPED, now, 0, KeyEvent.VK_UNDEFINED, ch));
+                c.dispatchEvent(new KeyEvent(c, KeyEvent.KEY_RELEASED, now, 0, code, ch));
+            }
+        } });
     }
 
     // types an address into an address control, a part a field ("127.0.7.2", "0:0:0:0:0:0:0:1")
