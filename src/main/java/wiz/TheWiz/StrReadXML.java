@@ -99,8 +99,6 @@ public class StrReadXML extends DefaultHandler
 			   rdr.setContentHandler( this );
 			        
 			   rdr.parse( source );			   
-			   
-			   is.close();
 
 			   return null;
 			   

@@ -1625,8 +1625,7 @@ public class Wiz extends JFrame implements ActionListener
 
         default:
         }
-        // Disabled here as well as in doStep, so a second click cannot start another step before
-        // the worker thread runs.
+        // Disabled before the worker thread starts, so a second click cannot start another step.
         nextButton.setEnabled(false);
         backButton.setEnabled(false);
         cancelButton.setEnabled(false);
@@ -1641,9 +1640,6 @@ public class Wiz extends JFrame implements ActionListener
     private void doStep() 
     {
         setCursor(Cursor.getPredefinedCursor(Cursor.WAIT_CURSOR));
-        nextButton.setEnabled(false);
-        backButton.setEnabled(false);
-        cancelButton.setEnabled(false);
         if (errorDisplay) errorDisplay = false;
         log (2,"doStep: step: "+step+" "+mgmtConfigOption);
         switch (step) {
