@@ -39,8 +39,8 @@ public class IdentifyUtil {
 	static public Fan IdentifyFanFromRef(Fan[] fans, ComponentRef fanRef) {
 		Fan ret = null;
 		for(int i=0; i<fans.length; i++) {
-			if (Utility.rawCompare( ((Fan)fans[i]).getFanRef().getRefToken(), fanRef.getRefToken() ) == true) {
-				ret = (Fan)fans[i];
+			if (Utility.rawCompare( fans[i].getFanRef().getRefToken(), fanRef.getRefToken() ) == true) {
+				ret = fans[i];
 				break;
 			}
 		}
@@ -53,8 +53,8 @@ public class IdentifyUtil {
 	static public PowerSupply IdentifyPowerSupplyFromRef(PowerSupply[] powerSupplys, ComponentRef powerSupplyRef) {
 		PowerSupply ret = null;
 		for(int i=0; i<powerSupplys.length; i++) {
-			if (Utility.rawCompare( ((PowerSupply)powerSupplys[i]).getPowerSupplyRef().getRefToken(), powerSupplyRef.getRefToken() ) == true) {
-				ret = (PowerSupply)powerSupplys[i];
+			if (Utility.rawCompare( powerSupplys[i].getPowerSupplyRef().getRefToken(), powerSupplyRef.getRefToken() ) == true) {
+				ret = powerSupplys[i];
 				break;
 			}
 		}
@@ -67,8 +67,8 @@ public class IdentifyUtil {
 	static public Minihub IdentifyMinihubFromRef(Minihub[] minihubs, ComponentRef minihubRef) {
 		Minihub ret = null;
 		for(int i=0; i<minihubs.length; i++) {
-			if (Utility.rawCompare( ((Minihub)minihubs[i]).getMinihubRef().getRefToken(), minihubRef.getRefToken() ) == true) {
-				ret = (Minihub)minihubs[i];
+			if (Utility.rawCompare( minihubs[i].getMinihubRef().getRefToken(), minihubRef.getRefToken() ) == true) {
+				ret = minihubs[i];
 				break;
 			}
 		}
@@ -81,8 +81,8 @@ public class IdentifyUtil {
 	static public Esm IdentifyEsmFromRef(Esm[] esms, ComponentRef esmRef) {
 		Esm ret = null;
 		for(int i=0; i<esms.length; i++) {
-			if (Utility.rawCompare( ((Esm)esms[i]).getEsmRef().getRefToken(), esmRef.getRefToken() ) == true) {
-				ret = (Esm)esms[i];
+			if (Utility.rawCompare( esms[i].getEsmRef().getRefToken(), esmRef.getRefToken() ) == true) {
+				ret = esms[i];
 				break;
 			}
 		}
@@ -95,8 +95,8 @@ public class IdentifyUtil {
 	static public Battery IdentifyBatteryFromRef(Battery[] batterys, ComponentRef batteryRef) {
 		Battery ret = null;
 		for(int i=0; i<batterys.length; i++) {
-			if (Utility.rawCompare( ((Battery)batterys[i]).getBatteryRef().getRefToken(), batteryRef.getRefToken() ) == true) {
-				ret = (Battery)batterys[i];
+			if (Utility.rawCompare( batterys[i].getBatteryRef().getRefToken(), batteryRef.getRefToken() ) == true) {
+				ret = batterys[i];
 				break;
 			}
 		}
@@ -109,8 +109,8 @@ public class IdentifyUtil {
 	static public ThermalSensor IdentifyThermalSensorFromRef(ThermalSensor[] thermalSensors, ComponentRef thermalSensorRef) {
 		ThermalSensor ret = null;
 		for(int i=0; i<thermalSensors.length; i++) {
-			if (Utility.rawCompare( ((ThermalSensor)thermalSensors[i]).getThermalSensorRef().getRefToken(), thermalSensorRef.getRefToken() ) == true) {
-				ret = (ThermalSensor)thermalSensors[i];
+			if (Utility.rawCompare( thermalSensors[i].getThermalSensorRef().getRefToken(), thermalSensorRef.getRefToken() ) == true) {
+				ret = thermalSensors[i];
 				break;
 			}
 		}
@@ -123,8 +123,8 @@ public class IdentifyUtil {
 	static public Ups IdentifyUpsFromRef(Ups[] upss, ComponentRef upsRef) {
 		Ups ret = null;
 		for(int i=0; i<upss.length; i++) {
-			if (Utility.rawCompare( ((Ups)upss[i]).getUpsRef().getRefToken(), upsRef.getRefToken() ) == true) {
-				ret = (Ups)upss[i];
+			if (Utility.rawCompare( upss[i].getUpsRef().getRefToken(), upsRef.getRefToken() ) == true) {
+				ret = upss[i];
 				break;
 			}
 		}
@@ -137,8 +137,8 @@ public class IdentifyUtil {
 	static public Controller IdentifyControllerFromRef(Controller[] controllers, ControllerRef controllerRef) {
 		Controller ret = null;
 		for(int i=0; i<controllers.length; i++) {
-			if ( Utility.rawCompare(((Controller)controllers[i]).getControllerRef().getRefToken(), controllerRef.getRefToken()) == true) {
-				ret = (Controller)controllers[i];
+			if ( Utility.rawCompare(controllers[i].getControllerRef().getRefToken(), controllerRef.getRefToken()) == true) {
+				ret = controllers[i];
 				break;
 			}
 		}
@@ -151,8 +151,8 @@ public class IdentifyUtil {
 	static public Drive IdentifyDriveFromRef(Drive[] drives, DriveRef driveRef) {
 		Drive ret = null;
 		for(int i=0; i<drives.length; i++) {
-			if ( Utility.rawCompare(((Drive)drives[i]).getDriveRef().getRefToken(), driveRef.getRefToken()) == true) {
-				ret = (Drive)drives[i];
+			if ( Utility.rawCompare(drives[i].getDriveRef().getRefToken(), driveRef.getRefToken()) == true) {
+				ret = drives[i];
 				break;
 			}
 		}
@@ -165,8 +165,8 @@ public class IdentifyUtil {
 	static public FreeExtent IdentifyFreeExtentFromRef(FreeExtent[] freeExtents, FreeExtentRef freeExtentRef) {
 		FreeExtent ret = null;
 		for(int i=0; i<freeExtents.length; i++) {
-			if ( Utility.rawCompare(((FreeExtent)freeExtents[i]).getFreeExtentRef().getRefToken(), freeExtentRef.getRefToken()) == true) {
-				ret = (FreeExtent)freeExtents[i];
+			if ( Utility.rawCompare(freeExtents[i].getFreeExtentRef().getRefToken(), freeExtentRef.getRefToken()) == true) {
+				ret = freeExtents[i];
 				break;
 			}
 		}
@@ -182,8 +182,8 @@ public class IdentifyUtil {
 		if (trayRef == null)
 			return null;
 		for(int i=0; i<trays.length; i++) {
-			if ( Utility.rawCompare(((Tray)trays[i]).getTrayRef().getRefToken(), trayRef.getRefToken()) == true) {
-				ret = (Tray)trays[i];
+			if ( Utility.rawCompare(trays[i].getTrayRef().getRefToken(), trayRef.getRefToken()) == true) {
+				ret = trays[i];
 				break;
 			}
 		}
@@ -196,7 +196,7 @@ public class IdentifyUtil {
 	static public Volume IdentifyVolumeFromRef(Volume[] volumes, AbstractVolRef volumeRef) {
 		Volume ret = null;
 		for(int i=0; i<volumes.length; i++) {
-			if ( Utility.rawCompare(((Volume)volumes[i]).getVolumeRef().getRefToken(), volumeRef.getRefToken()) == true) {
+			if ( Utility.rawCompare(volumes[i].getVolumeRef().getRefToken(), volumeRef.getRefToken()) == true) {
 				ret = volumes[i];
 				break;
 			}
@@ -208,11 +208,11 @@ public class IdentifyUtil {
 	 * Matches on the volume group a volume belongs to. A group may hold several volumes, so this
 	 * returns only the first one in array order.
 	 */
-	static public Volume IdentifyVolumeFromVolumeGroupRef(Volume[] volumes, VolumeGroupRef volumeRef) {
+	static public Volume IdentifyVolumeFromVolumeGroupRef(Volume[] volumes, VolumeGroupRef volumeGroupRef) {
 		Volume ret = null;
 		for(int i=0; i<volumes.length; i++) {
-			if ( Utility.rawCompare(((Volume)volumes[i]).getVolumeGroupRef().getRefToken(), volumeRef.getRefToken()) == true) {
-				ret = (Volume)volumes[i];
+			if ( Utility.rawCompare(volumes[i].getVolumeGroupRef().getRefToken(), volumeGroupRef.getRefToken()) == true) {
+				ret = volumes[i];
 				break;
 			}
 		}
@@ -220,14 +220,13 @@ public class IdentifyUtil {
 	}
 
 	/**
-	 * Returns the volume group whose ref token equals volumeRef's, or null. The parameter holds a
-	 * group ref.
+	 * Returns the volume group whose ref token equals volumeGroupRef's, or null.
 	 */
-	static public VolumeGroup IdentifyVolumeGroupFromRef(VolumeGroup[] volumeGroups, VolumeGroupRef volumeRef) {
+	static public VolumeGroup IdentifyVolumeGroupFromRef(VolumeGroup[] volumeGroups, VolumeGroupRef volumeGroupRef) {
 		VolumeGroup ret = null;
 		for(int i=0; i<volumeGroups.length; i++) {
-			if ( Utility.rawCompare(((VolumeGroup)volumeGroups[i]).getVolumeGroupRef().getRefToken(), volumeRef.getRefToken()) == true) {
-				ret = (VolumeGroup)volumeGroups[i];
+			if ( Utility.rawCompare(volumeGroups[i].getVolumeGroupRef().getRefToken(), volumeGroupRef.getRefToken()) == true) {
+				ret = volumeGroups[i];
 				break;
 			}
 		}
@@ -243,7 +242,7 @@ public class IdentifyUtil {
 		for(i=0; i<managementPaths.length;i++) {
 			ControllerDescriptor controllerDescriptor = managementPaths[i].getControllerDescriptor();
 			if ( Utility.rawCompare( controllerRef.getRefToken(), controllerDescriptor.getControllerRef().getRefToken()) == true) {
-				return (ManagementPath)managementPaths[i];
+				return managementPaths[i];
 			}
 		}
 		return null;
@@ -256,7 +255,7 @@ public class IdentifyUtil {
 			ControllerDescriptor controllerDescriptor = managementPaths[i].getControllerDescriptor();
 
 			if ( Utility.rawCompare( currentControllerRef.getRefToken(), controllerDescriptor.getControllerRef().getRefToken()) == false) {
-				return (ManagementPath)managementPaths[i];
+				return managementPaths[i];
 			}
 		}
 		return null;
@@ -275,8 +274,7 @@ public class IdentifyUtil {
 		Volume volume = IdentifyVolumeFromVolumeGroupRef(objectBundle.getVolume(), volumeGroupRef);
 		if (volume == null)
 			return null;
-		ControllerRef controllerRef = volume.getCurrentManager();
-		return controllerRef;
+		return volume.getCurrentManager();
 	}
 
 	/**
@@ -287,8 +285,7 @@ public class IdentifyUtil {
 		Volume volume = IdentifyVolumeFromRef(objectBundle.getVolume(), volumeRef);
 		if (volume == null)
 			return null;
-		ControllerRef controllerRef = volume.getCurrentManager();
-		return controllerRef;
+		return volume.getCurrentManager();
 	}
 
 	/**
@@ -299,8 +296,7 @@ public class IdentifyUtil {
 		Volume volume = IdentifyVolumeFromVolumeGroupRef(objectBundle.getVolume(), volumeGroupRef);
 		if (volume == null)
 			return null;
-		ControllerRef controllerRef = volume.getCurrentManager();
-		return controllerRef;
+		return volume.getCurrentManager();
 	}
 
 }

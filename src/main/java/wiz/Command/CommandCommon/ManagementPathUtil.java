@@ -20,7 +20,7 @@ public class ManagementPathUtil {
 	 */
 	static public ManagementPath[] getArrayManagementPathToActiveControllers(ObjectBundle objectBundle, ManagementPath[] managementPaths){
 		Vector managementPathVector = new Vector();
-		devmgr.versioned.symbol.Controller[] controllers = objectBundle.getController();
+		Controller[] controllers = objectBundle.getController();
 
 		for (int i=0; i < managementPaths.length; i++) {
 			Controller controller = IdentifyUtil.IdentifyControllerFromRef(controllers, managementPaths[i].getControllerDescriptor().getControllerRef());
@@ -38,7 +38,7 @@ public class ManagementPathUtil {
 		// The array is sized exactly to the vector, which copyInto requires to avoid an index
 		// error.
 		ManagementPath[] newManagementPaths = new ManagementPath[managementPathVector.size()];
-		managementPathVector.copyInto((Object[])newManagementPaths);
+		managementPathVector.copyInto(newManagementPaths);
 		return newManagementPaths;
 	}
 
@@ -50,8 +50,7 @@ public class ManagementPathUtil {
 		if (controllerRef == null)
 			return null;
 
-		ManagementPath managementPath = IdentifyUtil.IdentifyManagementPathFromControllerRef(managementPaths, controllerRef);
-		return managementPath;
+		return IdentifyUtil.IdentifyManagementPathFromControllerRef(managementPaths, controllerRef);
 	}
 
 	/**
@@ -62,8 +61,7 @@ public class ManagementPathUtil {
 		if (controllerRef == null)
 			return null;
 
-		ManagementPath managementPath = IdentifyUtil.IdentifyManagementPathFromControllerRef(managementPaths, controllerRef);
-		return managementPath;
+		return IdentifyUtil.IdentifyManagementPathFromControllerRef(managementPaths, controllerRef);
 	}
 
 	/**
@@ -74,7 +72,6 @@ public class ManagementPathUtil {
 		if (controllerRef == null)
 			return null;
 
-		ManagementPath managementPath = IdentifyUtil.IdentifyManagementPathFromControllerRef(managementPaths, controllerRef);
-		return managementPath;
+		return IdentifyUtil.IdentifyManagementPathFromControllerRef(managementPaths, controllerRef);
 	}
 }

@@ -5,7 +5,7 @@ import devmgr.versioned.symbol.ReturnCode;
 /**
  * Exists only for the static formatter below, which turns a ReturnCode into a readable message.
  */
-public class ReturnCodeToString extends devmgr.versioned.symbol.ReturnCode {
+public class ReturnCodeToString extends ReturnCode {
 
 	/**
 	 * Every value gets a string, including success codes such as 0x1 and 0x42. A returned string
