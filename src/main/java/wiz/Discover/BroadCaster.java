@@ -81,9 +81,6 @@ class BroadCaster extends Thread implements RPCBroadcastReplyHandler
     {
         XDRvoid data = new XDRvoid();
 
-        int transprotIndex = 0;
-        Object broadcaster = null;
-
         try
         {
             theClient = new RPCClientBroadcast(0x53594D42, 1, 2463);
@@ -97,7 +94,7 @@ class BroadCaster extends Thread implements RPCBroadcastReplyHandler
         {
             // If the client cannot be created or its timeout cannot be set, discovery ends before
             // any broadcast is sent.
-            theClient.setTimeout(5);
+            theClient.setTimeout((int) (AUTO_DISCOVERY_TIMEOUT_FIRST_BROADCAST / 1000));
         }
         catch (IOException ie)
         {
@@ -124,7 +121,7 @@ class BroadCaster extends Thread implements RPCBroadcastReplyHandler
         //the first broadcast is complete; use a longer timeout for the second one
         try
         {
-            theClient.setTimeout(25);
+            theClient.setTimeout((int) ((AUTO_DISCOVERY_TIMEOUT - AUTO_DISCOVERY_TIMEOUT_FIRST_BROADCAST) / 1000));
         }
         catch (IOException ie)
         {

@@ -26,8 +26,6 @@ public class DiscoveryThread extends Thread
     {
         String name = null;
         SAData sadata = null;
-        String controllerA = null;
-        String controllerB = null;
 
         // Create a connection
         String addresses[] = new String[1];
