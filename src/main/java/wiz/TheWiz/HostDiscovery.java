@@ -63,9 +63,9 @@ public class HostDiscovery
         c.anchor = GridBagConstraints.NORTHWEST;
 
         getAccessibleContext().setAccessibleName(
-            (String)Wiz.strings.get("discover host title"));
+            Wiz.strings.get("discover host title"));
         getAccessibleContext().setAccessibleDescription(
-            (String)Wiz.strings.get("discover host text"));
+            Wiz.strings.get("discover host text"));
        
         setBackground(Color.white);
 
@@ -100,16 +100,16 @@ public class HostDiscovery
 
         ButtonGroup     group = new ButtonGroup();
         
-        ipv4Button = new JRadioButton((String)Wiz.strings.get("discover ipv4")
-                                      + " " + (String)Wiz.strings.get(
+        ipv4Button = new JRadioButton(Wiz.strings.get("discover ipv4")
+                                      + " " + Wiz.strings.get(
             "discover address"));
         ipv4Button.setBackground(Color.white);
         ipv4Button.setActionCommand("ipv4");
         
         ipv4Button.setMnemonic(Wiz.strings.getMnemonic("discover ipv4"));
         ipv4Button.setSelected(settingipv4);
-        ipv6Button = new JRadioButton((String)Wiz.strings.get("discover ipv6")
-                                      + " " + (String)Wiz.strings.get(
+        ipv6Button = new JRadioButton(Wiz.strings.get("discover ipv6")
+                                      + " " + Wiz.strings.get(
             "discover address"));
         ipv6Button.setBackground(Color.white);
         ipv6Button.setActionCommand("ipv6");
@@ -469,16 +469,16 @@ public class HostDiscovery
      * Get the peer controller by comparing the discovered controllers having
      * the same storage array id and a controller ref not matching.
      * Returns null on failure
-     * @param ipPort
-     * @param controllerRef
+     * @param ownController
+     * @param discoveryResponse
      * @param controllers
      * @return
      */
-    public Controller getPeerController(Controller ipPort, DiscoveryResponse controllerRef, Controller[] controllers) {
+    public Controller getPeerController(Controller ownController, DiscoveryResponse discoveryResponse, Controller[] controllers) {
         Controller peerCtlr = null;
         
-        ControllerRef myCtlrRef = ipPort.getControllerRef(); 
-        AccessibleController[] ctlrList = controllerRef.getControllers();       
+        ControllerRef myCtlrRef = ownController.getControllerRef(); 
+        AccessibleController[] ctlrList = discoveryResponse.getControllers();       
         
         byte[] saId_ = null;
         if(ctlrList == null) {
@@ -565,8 +565,8 @@ public class HostDiscovery
                         }
                         Wiz.log(2, "getPeerController: ipv6data#:"+m+" addr: "+ ipAddr1.asString() );
                         for(int n = 0 ; n < portalIps.size(); ++n) {
-                            Wiz.log(2, "getPeerController: targetportalIps#:"+i+" portal ip "+(String)portalIps.elementAt(n));
-                            if((!portalIps.elementAt(n).contains(".")) && (Wiz.isEqaulIpv6Addr((String)portalIps.elementAt(n), ipAddr1.asString()))) {
+                            Wiz.log(2, "getPeerController: targetportalIps#:"+i+" portal ip "+portalIps.elementAt(n));
+                            if((!portalIps.elementAt(n).contains(".")) && (Wiz.isEqualIpv6Addr(portalIps.elementAt(n), ipAddr1.asString()))) {
                                 return controllers[i];
                             }
                         }
@@ -584,10 +584,10 @@ public class HostDiscovery
      * @return the indices of the local ports that have connectivity
      */
     public Vector<Integer> verifyConnectivity(String targetIp, WizPortList portList) {
-        Vector<Integer> ifaceIPs = new Vector<Integer>();
+        Vector<Integer> ifaceNums = new Vector<Integer>();
 
         if(portList.ports.length == 0) {
-            return ifaceIPs;
+            return ifaceNums;
         }
         GetConnectivity[] getConn = new GetConnectivity[portList.ports.length];
         String[] ports = portList.ports;
@@ -616,10 +616,10 @@ public class HostDiscovery
             if (getConn[i] != null)
                 if(getConn[i].status) { 
                     // add the index of this source ip address
-                    ifaceIPs.addElement(portList.getIndex(getConn[i].srcIp));
+                    ifaceNums.addElement(portList.getIndex(getConn[i].srcIp));
                 }
         }
-        return ifaceIPs;
+        return ifaceNums;
     }   
         
 }

@@ -61,11 +61,11 @@ public class IpV4Addr extends IpV4Address
         if (ipval == null)
             return result;
         
-        result = (int)(ipval[0] & 255);
+        result = ipval[0] & 255;
 
         for (int i = 1; i < ipval.length; i++)
             {
-            result = result * 256 + (int)(ipval[i] & 255);
+            result = result * 256 + (ipval[i] & 255);
             }
 
         return result;

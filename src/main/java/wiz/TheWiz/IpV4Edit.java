@@ -184,10 +184,10 @@ public class IpV4Edit extends IpEdit implements Accessible
      */
     public int getInt()
         {
-        int result = (int)(ipval[0] & 255);
+        int result = ipval[0] & 255;
         for (int i = 1; i < ipval.length; i++)
             {
-            result = result * 256 + (int)(ipval[i] & 255);
+            result = result * 256 + (ipval[i] & 255);
             }
 
         return result;

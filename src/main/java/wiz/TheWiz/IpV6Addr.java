@@ -52,8 +52,8 @@ public class IpV6Addr extends IpV6Address
                 }
             // Each group is two bytes, high byte first. toHexString drops leading zeros, so group
             // 0x00ab prints as "ab".
-            high = (int)(ipval[i++] & 255);
-            low = (int)(ipval[i++] & 255);
+            high = ipval[i++] & 255;
+            low = ipval[i++] & 255;
             if (high != 0)
                 result = result.concat(Integer.toHexString(high * 256 + low));
             else
@@ -83,8 +83,8 @@ public class IpV6Addr extends IpV6Address
             {
             if (i > 0)
                 result = result.concat(":");
-            high = (int)(ipval[i++] & 255);
-            low = (int)(ipval[i++] & 255);
+            high = ipval[i++] & 255;
+            low = ipval[i++] & 255;
             if (high != 0)
             	{
             	// A non-zero high byte below 16 gives a group of three hex digits, so one "0" pads
@@ -128,8 +128,8 @@ public class IpV6Addr extends IpV6Address
             {
             if (i > 8)
             	result = result.concat(":");
-            high = (int)(ipval[i++] & 255);
-            low = (int)(ipval[i++] & 255);
+            high = ipval[i++] & 255;
+            low = ipval[i++] & 255;
             if (high != 0)
                 result = result.concat(Integer.toHexString(high * 256 + low));
             else

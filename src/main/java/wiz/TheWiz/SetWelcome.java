@@ -139,7 +139,7 @@ public class SetWelcome extends JPanel implements Accessible {
 	    JLabel version = new JLabel( 
 	    		Wiz.strings.get("welcome version") + 
 	    		" " +
-			    "1.5.0.20");
+			    Wiz.WIZ_PRODUCT_VERSION);
 	     version.setFont( nextText.getFont() );
 	     
 	     // Puts the version label at the trailing edge, 20 pixels in from the side.

@@ -215,7 +215,7 @@ public class Wiz extends JFrame implements ActionListener
         setDefaultCloseOperation(JFrame.DISPOSE_ON_CLOSE);
 
         if (windows) {
-            tmpFilepath = (String)System.getenv().get("TEMP") + File.separator + "md3000i.xml";
+            tmpFilepath = System.getenv().get("TEMP") + File.separator + "md3000i.xml";
         } else {
             tmpFilepath = File.separator + "tmp" + File.separator + "md3000i.xml";
         }
@@ -430,7 +430,7 @@ public class Wiz extends JFrame implements ActionListener
                 && !(errmsg[errmsg.length-1].equals("Connection complete"))) {
                 String[] msg = new String[1];
                 msg[0] = strings.get("error msg15");
-                String[] newmsg = (String[])Arrays.copyOf(msg, msg.length+errmsg.length);
+                String[] newmsg = Arrays.copyOf(msg, msg.length+errmsg.length);
                 System.arraycopy(errmsg, 0, newmsg, msg.length, errmsg.length);
                 setError (newmsg);
                 return false;
@@ -665,7 +665,7 @@ public class Wiz extends JFrame implements ActionListener
             helpID = "port_configuration_ipv6";
         }
   
-        portConfigurePanel = new PortConfigure(md3000i, A, 9999, ipv4);
+        portConfigurePanel = new PortConfigure(md3000i, A, MD3000i.MGMT_PORT_CHANNEL_NUMBER, ipv4);
         setCurrent(strings.get("port mgmt title"), md3000i.saName, portConfigurePanel);
         return true;
     }
@@ -847,13 +847,10 @@ public class Wiz extends JFrame implements ActionListener
 
     public boolean setConfiguring() {
 
-        Object bogus = null;
-
         log (2,"Wiz:setConfiguring ...");
 
         if (configuring) {
 
-            Object setConfigure = null;
             setBusy(strings.get("done busy"));
 
             if (demo) {
@@ -2012,8 +2009,6 @@ log (2,"Default case: Step# "+step);
     private String[] DoArrayConfigure (int [] passwordResult) {
         String [] result = null;
 
-  	int done = 0;
-
         log (2,"Wiz:DoArrayConfigure ...");
 
         if (simulator) return result;
@@ -2409,7 +2404,7 @@ log (2,"Default case: Step# "+step);
     /**************************************************************************/
 
     // compares two IPv6 addresses, ignoring brackets and scope ids
-    public static boolean isEqaulIpv6Addr (String src, String dst) {
+    public static boolean isEqualIpv6Addr (String src, String dst) {
         if ( src.contains("[") && src.contains("]") ) {
             String[] srcA = src.split("[\\[\\]]");
             if (srcA.length == 2) { 
@@ -2442,14 +2437,14 @@ log (2,"Default case: Step# "+step);
         return false;
     }    
     
-    public static boolean isEqaulIpPortalAddr (String srcIp, String dstPortal) {
+    public static boolean isEqualIpPortalAddr (String srcIp, String dstPortal) {
         boolean result = false;
         String src = srcIp;
         String dst = null;
 
         int prt = dstPortal.lastIndexOf(":");
 
-        if ( !(dstPortal.substring(prt+1)).equals("3260") ) {
+        if ( !(dstPortal.substring(prt+1)).equals(WIZ_DEFAULT_TCP_PORTNUMBER) ) {
             return false;
         }    
 
@@ -2465,7 +2460,7 @@ log (2,"Default case: Step# "+step);
             String invStr[] = prtStr.split("[\\[\\]]");
             if (invStr.length == 2) {
                 dst = invStr[1];
-                result = isEqaulIpv6Addr(src, dst);
+                result = isEqualIpv6Addr(src, dst);
             }
             return result;
         } else {
@@ -2480,7 +2475,7 @@ log (2,"Default case: Step# "+step);
         }
 
         if (ip1.contains(":")) {
-            return isEqaulIpv6Addr(ip1,ip2);
+            return isEqualIpv6Addr(ip1,ip2);
         } else {
             return ip1.equals(ip2);
         }

@@ -22,7 +22,7 @@ class WizBroadCaster extends Thread implements RPCBroadcastReplyHandler {
     public static final long AUTO_DISCOVERY_TIMEOUT = 30L * 1000L;
     public static final long AUTO_DISCOVERY_TIMEOUT_FIRST_BROADCAST = 5L * 1000L;
     
-    private RPCClientBroadcast mI_theClient = null;
+    private RPCClientBroadcast theClient = null;
 
     protected Hashtable table = new Hashtable();
     
@@ -45,35 +45,35 @@ class WizBroadCaster extends Thread implements RPCBroadcastReplyHandler {
            try {
            	
                // If the client cannot be created, the thread ends with table still empty.
-               mI_theClient = new RPCClientBroadcast(1398361410, 1, 2463);
+               theClient = new RPCClientBroadcast(1398361410, 1, 2463);
 
            } catch( Exception wtf ) {
           	   return;
            }
            try {
            		// The timeout is given in seconds: 5000 / 1000 = 5.
-           		mI_theClient.setTimeout((int)(AUTO_DISCOVERY_TIMEOUT_FIRST_BROADCAST / 1000));
+           		theClient.setTimeout((int)(AUTO_DISCOVERY_TIMEOUT_FIRST_BROADCAST / 1000));
            } catch (IOException e) {
-               mI_theClient.close();
+               theClient.close();
                return;
            }
            try {
                    // Errors from the first broadcast are swallowed so the second one still runs.
-                   mI_theClient.broadcast(0, unused, unused, this);
+                   theClient.broadcast(0, unused, unused, this);
            } catch (RPCError e) {
            } catch (IOException e) {
            }
            // the second broadcast waits for the rest of the discovery time
            try {
            		// (30000 - 5000) / 1000 = 25 seconds, which brings the total to 30.
-           		mI_theClient.setTimeout((int)((AUTO_DISCOVERY_TIMEOUT - AUTO_DISCOVERY_TIMEOUT_FIRST_BROADCAST) / 1000));
+           		theClient.setTimeout((int)((AUTO_DISCOVERY_TIMEOUT - AUTO_DISCOVERY_TIMEOUT_FIRST_BROADCAST) / 1000));
            } catch (IOException e) {
-               mI_theClient.close();
+               theClient.close();
                return;
            }
            
            try {
-                   mI_theClient.broadcast(0, unused, unused, this);
+                   theClient.broadcast(0, unused, unused, this);
            } catch (RPCError e) {
            		if (e.toString().equals("TIMEOUT")) {
            		}
@@ -82,7 +82,7 @@ class WizBroadCaster extends Thread implements RPCBroadcastReplyHandler {
            
            try {
            		// Failures while closing are ignored; the collected table stays usable.
-           		mI_theClient.close();
+           		theClient.close();
            } catch (Exception e) {
            }
 

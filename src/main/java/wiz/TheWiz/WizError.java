@@ -64,8 +64,8 @@ public class WizError extends JPanel implements ActionListener {
 		containerPanel.setOpaque(false);
 
 		JPanel headerPanel = new JPanel();
-		// Height 25 matches headerHeight, the band that paint() fills with the gradient.
-		headerPanel.setPreferredSize(new Dimension(errorPanelWidth, 25));
+		// headerHeight is the band that paint() fills with the gradient.
+		headerPanel.setPreferredSize(new Dimension(errorPanelWidth, headerHeight));
 		headerPanel.setOpaque(false);
 
 		JPanel iconPanel = new JPanel();

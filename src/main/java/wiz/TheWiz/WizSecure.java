@@ -37,7 +37,7 @@ public class WizSecure
         String s = new String();
         for (int i=0; i< data.length; i++)
         {
-            int b = (int) (0xFF & (data[i] ^ (0xA5 - (data.length-i))));
+            int b = 0xFF & (data[i] ^ (0xA5 - (data.length-i)));
             s = s.concat(Integer.toHexString((b / 16) & 0x0F));
             s = s.concat(Integer.toHexString(b & 0x0F));
         }

@@ -118,7 +118,7 @@ class openiScsiSession { // Session line by line : target, current portal, persi
     /**
      * Changes this list in place. Entries also in oldSessionList are removed first, so only
      * sessions that appeared since that snapshot remain. Returns true when one of them is on the
-     * given portal, as judged by Wiz.isEqaulIpPortalAddr.
+     * given portal, as judged by Wiz.isEqualIpPortalAddr.
      */
     public boolean newSessionCreated(Vector<iscsiSession> oldSessionList, String portal) {
         boolean result = false;
@@ -126,7 +126,7 @@ class openiScsiSession { // Session line by line : target, current portal, persi
         purgeSessionsList(oldSessionList);
         
         for (int i=0; i< sessions.size(); i++) {
-            if (Wiz.isEqaulIpPortalAddr(portal, sessions.elementAt(i).currentPortal)) {
+            if (Wiz.isEqualIpPortalAddr(portal, sessions.elementAt(i).currentPortal)) {
                 result = true;
                 break;
             }
@@ -156,7 +156,7 @@ class openiScsiSession { // Session line by line : target, current portal, persi
             // The map must not be empty, or next() throws NoSuchElementException. "First" means
             // first in the map's iteration order, so with a HashMap which target is cleaned is not
             // fixed.
-            String initialPortal = (String)(it.next()).getKey();
+            String initialPortal = it.next().getKey();
             String target_name = getiScsiTargetName(initialPortal);
             for (i = 0; i < this.sessions.size(); i++){
                 // A session on a mapped portal with another iface is removed only when a session
@@ -234,14 +234,14 @@ class openiScsiSession { // Session line by line : target, current portal, persi
     }
     
     /**
-     * Returns the target of the first session whose portal matches via Wiz.isEqaulIpPortalAddr, or
+     * Returns the target of the first session whose portal matches via Wiz.isEqualIpPortalAddr, or
      * null.
      */
     public String sessionExistsForTargetAddress(String portal) {
         String result = null;
         
         for (int i=0; i< sessions.size(); i++) {
-            if (Wiz.isEqaulIpPortalAddr(portal, sessions.elementAt(i).currentPortal)) {
+            if (Wiz.isEqualIpPortalAddr(portal, sessions.elementAt(i).currentPortal)) {
                 Wiz.log(2, " sessionExistsForTargetAddress: Found existing session, returning target " +  sessions.elementAt(i).target);
                 String target = sessions.elementAt(i).target;
                 Wiz.log(2, " sessionExistsForTargetAddress: Found existing session, returning target " + target);

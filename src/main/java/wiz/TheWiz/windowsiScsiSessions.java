@@ -21,9 +21,9 @@ class windowsiScsiSessions { // Session parsed from its start to its end
             
             for (int i = 0; i < result.length; i++) {
                 if (result[i].contains("Session Id") == true && result[i].indexOf(":") != -1) {
-                    String sessionI = result[i].substring(result[i].indexOf(":")+1).trim();
+                    String sessionId = result[i].substring(result[i].indexOf(":")+1).trim();
                     winiScsiSession session = new winiScsiSession();
-                    session.sessionId = sessionI;
+                    session.sessionId = sessionId;
                     boolean skip_session = false;
                     i = i+1;
                     for ( ;i<result.length;i++) { // Find the "Number of connections" to this session, looking for the portals connected.
@@ -193,7 +193,7 @@ class windowsiScsiSessions { // Session parsed from its start to its end
         String result = null;
         for (int i=0; i< sessions.size(); i++) {
             // Returns a copy of the first matching session's target name, or null.
-            if (Wiz.isEqaulIpPortalAddr(targetAddress, sessions.elementAt(i).targetPortal)) {
+            if (Wiz.isEqualIpPortalAddr(targetAddress, sessions.elementAt(i).targetPortal)) {
                 return new String(sessions.elementAt(i).targetName);
             }
         }
@@ -206,7 +206,7 @@ class windowsiScsiSessions { // Session parsed from its start to its end
         Vector<String> portalIPs = new Vector<String> ();
         try {
             String cmd = "iscsicli targetinfo " + targetName;
-            String cmdWithDiscMetod = "";
+            String cmdWithDiscMethod = "";
             String[] lines = Utility.execCmd(cmd);
             for (int i=0; i<lines.length; i++) {
                 if (lines[i].contains("SendTargets:*")) {
@@ -218,22 +218,22 @@ class windowsiScsiSessions { // Session parsed from its start to its end
                         if (targetNameAndDiscData.length > 1) {
                             Wiz.log(2, "getTargetPortalIpAddrs:SendTarget IP: " + targetNameAndDiscData[0] + " targetAddr:" + targetAddrName);
                             if (Wiz.compareIpAddrs(targetNameAndDiscData[0], targetAddrName)) {
-                                cmdWithDiscMetod = lines [i];
+                                cmdWithDiscMethod = lines [i];
                                 break;
                             }
                         }
                     }
                 }
             }
-            if (cmdWithDiscMetod.equals("")) { // no matching discovery entry, nothing to return
+            if (cmdWithDiscMethod.equals("")) { // no matching discovery entry, nothing to return
                 return portalIPs;
             }
             // The matched line, from its first double quote onward, is appended to the targetinfo
             // command. A line without a quote makes substring(-1) throw
             // StringIndexOutOfBoundsException, which is not caught.
-            int index = cmdWithDiscMetod.indexOf("\"");
-            cmdWithDiscMetod = cmdWithDiscMetod.substring(index);
-            cmd = cmd.concat(" " + cmdWithDiscMetod);
+            int index = cmdWithDiscMethod.indexOf("\"");
+            cmdWithDiscMethod = cmdWithDiscMethod.substring(index);
+            cmd = cmd.concat(" " + cmdWithDiscMethod);
             Wiz.log(2, "getTargetPortalIpAddrs:discovery cmd with disc mechanism : [" + cmd + "]");
             
             lines = Utility.execCmd(cmd);
