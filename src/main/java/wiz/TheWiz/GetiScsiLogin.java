@@ -345,7 +345,7 @@ implements  ItemListener ,
                 return;
             }
         
-        int [][] loadBalancedPortList4 = (int[][]) null;
+        int [][] loadBalancedPortList4 = null;
         if (this.md3000i.simplex || ctlrIndex == 0) {
             loadBalancedPortList4 = getLoadBalancedPaths( md3000i.reachableHostIpsIpv4 );
             md3000i.loadBalancedPortListIpv4 = loadBalancedPortList4;
@@ -688,7 +688,7 @@ implements  ItemListener ,
                 return;
             }
         
-        int [][] loadBalancedPortList6 = (int[][]) null;
+        int [][] loadBalancedPortList6 = null;
         if (this.md3000i.simplex || ctlrIndex == 0) {
             loadBalancedPortList6 = getLoadBalancedPaths( md3000i.reachableHostIpsIpv6 );
             md3000i.loadBalancedPortListIpv6 = loadBalancedPortList6;
@@ -762,8 +762,8 @@ implements  ItemListener ,
     							(md3000i.loadBalancedPortListIpv4[ctlrIndex][j] >=0))
     					{
     						Wiz.log(2, "setNewPortListIpv6: Set new host IP list for ipv6 : k = " + i + "idx:" +  j + " inside if loop");
-    						String macIpv6 = (String)(Wiz.instance.mapIpAddressMacAddress.get(truncIpv6Addr));
-    						String macIpv4 = (String)(Wiz.instance.mapIpAddressMacAddress.get(md3000i.reachableHostIpsIpv4[ctlrIndex][j].ports[md3000i.loadBalancedPortListIpv4[ctlrIndex][j]]));
+    						String macIpv6 = Wiz.instance.mapIpAddressMacAddress.get(truncIpv6Addr);
+    						String macIpv4 = Wiz.instance.mapIpAddressMacAddress.get(md3000i.reachableHostIpsIpv4[ctlrIndex][j].ports[md3000i.loadBalancedPortListIpv4[ctlrIndex][j]]);
     						Wiz.log(2, "setNewPortListIpv6: Set new host IP list for ipv6 : k = " + i + "idx:" +  j + " inside if loop: macaddrIpv4: "+ macIpv4 + " macaddrIpv6:" + macIpv6);
     						if (macIpv6.equals(macIpv4))
     						{
@@ -793,7 +793,7 @@ implements  ItemListener ,
 		int j, k;
 
 		Wiz.log(2, "GetData :... "  );
-		String[] none = (String[]) null;
+		String[] none = null;
 
 		for (j = 0 ; j < 2; j ++)
 		{
@@ -873,7 +873,7 @@ implements  ItemListener ,
 	{
 
 		Vector errgrp = new Vector();
-		String[] none = (String[]) null;
+		String[] none = null;
 		warningOnPanel = false;
 		nextStepAllowed = true;
 
@@ -1527,10 +1527,10 @@ implements  ItemListener ,
                                     (md3000i.reachableHostIpsIpv4[i][k].ports != null) && 
                                     (md3000i.loadBalancedPortListIpv4[i][k] >=0))
                                     {
-                                        String macIpv6 = (String)(Wiz.instance.mapIpAddressMacAddress.get(truncIpv6Addr));
-                                        String macIpv4 = (String)(Wiz.instance.mapIpAddressMacAddress.
+                                        String macIpv6 = Wiz.instance.mapIpAddressMacAddress.get(truncIpv6Addr);
+                                        String macIpv4 = Wiz.instance.mapIpAddressMacAddress.
                                                                   get(md3000i.reachableHostIpsIpv4[i][k].
-                                                                      ports[md3000i.loadBalancedPortListIpv4[i][k]]));
+                                                                      ports[md3000i.loadBalancedPortListIpv4[i][k]]);
                                         if (macIpv6.equals(macIpv4))
                                             {
 							return false;

@@ -1050,10 +1050,10 @@ public class MD3000i {
         // In simulator mode the ranking is seeded from fixed sample counts. These keys only affect
         // a port whose IPv4 address equals one of them.
         if(Wiz.simulator) {
-            Map <String,Integer> map_portName_sessionCount = new HashMap<String,Integer>();
-            map_portName_sessionCount.put("192.168.130.101", 2);
-            map_portName_sessionCount.put("192.168.130.102", 4);
-            setSortedIscsiPortList(map_portName_sessionCount);
+            Map <String,Integer> map_hcaIpAddr_sessionCount = new HashMap<String,Integer>();
+            map_hcaIpAddr_sessionCount.put("192.168.130.101", 2);
+            map_hcaIpAddr_sessionCount.put("192.168.130.102", 4);
+            setSortedIscsiPortList(map_hcaIpAddr_sessionCount);
         }
 
         Wiz.log(2, "md3000i:updateHostIps: slot[0]:["+slot[0]+"] slot[1]:["+slot[1]+"]");
@@ -1114,12 +1114,12 @@ public class MD3000i {
         }
 
         // Wait until all connectivity checks have finished
-        boolean finished =true;
+        boolean running =true;
 
         // Every live thread gets a 100 ms join, repeated until none is alive. The call blocks
         // until the slowest check ends; an interrupt only cuts one join short.
-        while(finished) {
-            finished =false;
+        while(running) {
+            running =false;
 
            for(ctrlIndex = 0; ctrlIndex <2; ctrlIndex++) {
                 if (simplex && ctrlIndex != simplexIndex) {
@@ -1133,7 +1133,7 @@ public class MD3000i {
                                 con[ctrlIndex][portIndex][pcIndex].join(100L);
                             } catch( InterruptedException ie) {}
                             if (con[ctrlIndex][portIndex][pcIndex].isAlive()) {
-                                finished = true;
+                                running = true;
                             }
 
                         }
@@ -1153,8 +1153,7 @@ public class MD3000i {
 
                 for(pcIndex=0; pcIndex< strTest.length-1; pcIndex++) {
                      if ((con[ctrlIndex][portIndex][pcIndex] != null) && (con[ctrlIndex][portIndex][pcIndex].status )) {
-                        String sTmp = (String)con[ctrlIndex][portIndex][pcIndex].srcIp;     // pick out the exact address (key)
-                        up.add(sTmp);
+                        up.add(con[ctrlIndex][portIndex][pcIndex].srcIp);     // pick out the exact address (key)
                     }
                 }
                 // A port that no PC reaches gets a one-element list holding "". Tested entries are
@@ -1166,18 +1165,15 @@ public class MD3000i {
                      } else {
                          reachableHostIpsIpv6[ctrlIndex][portIndex] = new WizPortList(up);
                     }
-                    String theMsg = "md3000i:updateHostIps: No reachable IPs for iSCSI port "+ctrlIndex+":"+portIndex;
-                    Wiz.log(2, theMsg);
+                    Wiz.log(2, "md3000i:updateHostIps: No reachable IPs for iSCSI port "+ctrlIndex+":"+portIndex);
                 } else {
                      if (!ipv6) {
                         reachableHostIpsIpv4[ctrlIndex][portIndex] = new WizPortList(up);
-                        String theMsg = "md3000i:updateHostIps: Reachable IPs for iSCSI port "+ctrlIndex+":"+portIndex+" "+reachableHostIpsIpv4[ctrlIndex][portIndex].strPortList();
-                        Wiz.log(2, theMsg);
+                        Wiz.log(2, "md3000i:updateHostIps: Reachable IPs for iSCSI port "+ctrlIndex+":"+portIndex+" "+reachableHostIpsIpv4[ctrlIndex][portIndex].strPortList());
 
                     } else {
                         reachableHostIpsIpv6[ctrlIndex][portIndex] = new WizPortList(up);
-                        String theMsg = "md3000i:updateHostIps: Reachable IPs for iSCSI port "+ctrlIndex+":"+portIndex+" "+reachableHostIpsIpv6[ctrlIndex][portIndex].strPortList();
-                        Wiz.log(2, theMsg);
+                        Wiz.log(2, "md3000i:updateHostIps: Reachable IPs for iSCSI port "+ctrlIndex+":"+portIndex+" "+reachableHostIpsIpv6[ctrlIndex][portIndex].strPortList());
                     }
                 }
              }
@@ -1257,11 +1253,9 @@ public class MD3000i {
             }
         } catch(Exception e) {
             if (e.getMessage().contains("TIMEOUT")) {
-                String theMsg = "getController: Caught exception: " + Wiz.strings.get("error timeout");
-                System.out.println(theMsg);
+                System.out.println("getController: Caught exception: " + Wiz.strings.get("error timeout"));
             } else {
-                String theMsg = "getController: Caught exception: " + e;
-                System.err.println(theMsg);
+                System.err.println("getController: Caught exception: " + e);
             }
         }
         return controller;
@@ -1395,7 +1389,6 @@ public class MD3000i {
      * lands in the row of its physical slot, which must be 1 or 2.
      */
     public void setupArrayPropsForInbandConnection(Controller ctrl_0, Controller ctrl_1) {
-        Controller tmpSA;
         Controller[] saCA;
         int controllersLength;
 
@@ -1405,8 +1398,7 @@ public class MD3000i {
            simplex = true;
         }
 
-        tmpSA = ctrl_0;
-        String fwver = tmpSA.getAppVersion();
+        String fwver = ctrl_0.getAppVersion();
         Wiz.log(2, "setupArrayPropsForInbandConnection: Controller AppVersion: " + fwver + " simplex: " + simplex);
         ipv6Support = isIpv6Supported(fwver);
         ipv6Management = isIpv6MgmtSupported(fwver);
