@@ -272,9 +272,9 @@ public class DoSummary extends javax.swing.JPanel {
                     gridBagConstraints.gridwidth = 3;
                     this.add (label1, gridBagConstraints);
                 } else {
-                    // 9999 makes ipv4Display read the management port arrays instead of the
-                    // per-port arrays.
-                    ipv4Display(0, 9999, 4, row + 1); // 9999 = mgmt port
+                    // MGMT_PORT_CHANNEL_NUMBER makes ipv4Display read the management port arrays
+                    // instead of the per-port arrays.
+                    ipv4Display(0, MD3000i.MGMT_PORT_CHANNEL_NUMBER, 4, row + 1);
                 }
             }
 
@@ -296,7 +296,7 @@ public class DoSummary extends javax.swing.JPanel {
                     gridBagConstraints.gridwidth = 3;
                     this.add (label1, gridBagConstraints);
                 } else {
-                    ipv4Display(1, 9999, gwidth + 4, row + 1);
+                    ipv4Display(1, MD3000i.MGMT_PORT_CHANNEL_NUMBER, gwidth + 4, row + 1);
                 }
             }
 
@@ -331,7 +331,7 @@ public class DoSummary extends javax.swing.JPanel {
                     gridBagConstraints.gridwidth = 5;
                     this.add (label1, gridBagConstraints);
                 } else {
-                    ipv6Display(0, 9999, 4, row + 1);
+                    ipv6Display(0, MD3000i.MGMT_PORT_CHANNEL_NUMBER, 4, row + 1);
                 }
             }
 
@@ -353,7 +353,7 @@ public class DoSummary extends javax.swing.JPanel {
                     gridBagConstraints.gridwidth = 5;
                     this.add (label1, gridBagConstraints);
                 } else {
-                    ipv6Display(1, 9999, gwidth + 4, row + 1);
+                    ipv6Display(1, MD3000i.MGMT_PORT_CHANNEL_NUMBER, gwidth + 4, row + 1);
                 }
             }
 
@@ -936,7 +936,7 @@ public class DoSummary extends javax.swing.JPanel {
     /** IPv4 addr display - IP, mask, gateway
 
         @param  ctrl        controller
-        @param  port        port, or 9999 for the mgmt port
+        @param  port        port, or MD3000i.MGMT_PORT_CHANNEL_NUMBER for the mgmt port
         @param  gridx       start position, and
         @param  gridy       row
     */
@@ -948,8 +948,8 @@ public class DoSummary extends javax.swing.JPanel {
         // must advance its own row past these three rows itself.
         JLabel label1 = new JLabel(Wiz.strings.get("summary ip") + " ");
         String ip, gateway, mask;
-        // Any port other than 9999 indexes the per-port arrays as [ctrl][port].
-        if (port != 9999) {
+        // Any port other than MGMT_PORT_CHANNEL_NUMBER indexes the per-port arrays as [ctrl][port].
+        if (port != MD3000i.MGMT_PORT_CHANNEL_NUMBER) {
             ip = md.ipv4[ctrl][port].asString();
             gateway = md.gateway[ctrl][port].asString();
             mask = md.mask[ctrl][port].asString();
@@ -1017,7 +1017,7 @@ public class DoSummary extends javax.swing.JPanel {
     /** IPV6 addr display - link-local, global, router
 
         @param  ctrl        controller
-        @param  port        port, or 9999 for the mgmt port
+        @param  port        port, or MD3000i.MGMT_PORT_CHANNEL_NUMBER for the mgmt port
         @param  gridx       start position, and
         @param  gridy       row
     */
@@ -1027,8 +1027,9 @@ public class DoSummary extends javax.swing.JPanel {
         // Values span 6 columns instead of 4 and use a font one point smaller than the base.
         JLabel label1 = new JLabel(Wiz.strings.get("summary local") + " ");
         String local, global, router;
-        // Any port other than 9999 indexes the per-port IPv6 arrays as [ctrl][port].
-        if (port != 9999) {
+        // Any port other than MGMT_PORT_CHANNEL_NUMBER indexes the per-port IPv6 arrays as
+        // [ctrl][port].
+        if (port != MD3000i.MGMT_PORT_CHANNEL_NUMBER) {
             local = md.ipv6Local[ctrl][port].asString();
             global = md.ipv6Public[ctrl][port].asString();
             router = md.ipv6Router[ctrl][port].asString();

@@ -176,8 +176,7 @@ public class WizFixLSI
 									Utility.setClientPassword( md3000i.password, aClient.getRawClient() );
 									aClient.getRawClient().setTimeout(new ProcedureTimeout().getProcTimeout(196));
 									returnCode = aClient.getRawClient().setIscsiInterfaceProperties(iscsiProperties);
-									int i2 = returnCode.getValue();
-									if( i2 == 1 ) {
+									if( returnCode.getValue() == 1 ) {
 										success = true;
 										break;
 										}
@@ -298,10 +297,10 @@ public class WizFixLSI
 								Utility.setClientPassword( md3000i.password, aClient.getRawClient() );
 								aClient.getRawClient().setTimeout(new ProcedureTimeout().getProcTimeout(407));
 								returnCode = aClient.getRawClient().setEthernetInterfaceProperties(interfaceProperties);
-								int i2 = returnCode.getValue();
+								int code = returnCode.getValue();
 								// Codes 1 and 14 both stop the retries. Code 14 is printed but not
 								// treated as failure.
-								if(( i2 == 1 ) || ( i2 == 14 )) {
+								if(( code == 1 ) || ( code == 14 )) {
 									break;
 									}
 								else System.out.println("Network 6: "+ReturnCodeToString.toString(returnCode));

@@ -75,10 +75,10 @@ public class WizReadXML extends DefaultHandler implements ContentHandler
             // we just found a new storage array!  Start a new MD3000i object.
             // Expand arrays for new element
             int arraysize = arrays.length;
-            MD3000i[] saementcopy = arrays;
+            MD3000i[] oldArrays = arrays;
 
             arrays = new MD3000i[arraysize+1];
-            System.arraycopy(saementcopy, 0, arrays, 0, arraysize);
+            System.arraycopy(oldArrays, 0, arrays, 0, arraysize);
 
             md3000i = new MD3000i();
             arrays[arraysize] = md3000i;
@@ -215,7 +215,7 @@ public class WizReadXML extends DefaultHandler implements ContentHandler
 
             } 
 
-            channel = 9999;
+            channel = MD3000i.MGMT_PORT_CHANNEL_NUMBER;
         }
 	else if (ename.equals("iplist")) {
 
@@ -224,7 +224,7 @@ public class WizReadXML extends DefaultHandler implements ContentHandler
         }
         else if (channel != -1 && ename.equals("ipv4"))
         {
-            if (channel == 9999) {
+            if (channel == MD3000i.MGMT_PORT_CHANNEL_NUMBER) {
 
                 md3000i.ipv4enableMgmtPort[slot] = true;
 
@@ -241,7 +241,7 @@ public class WizReadXML extends DefaultHandler implements ContentHandler
             {
                 String dhcpStr = new String(atts.getValue("dhcp"));
 
-                if (channel == 9999) {
+                if (channel == MD3000i.MGMT_PORT_CHANNEL_NUMBER) {
 	                md3000i.ipv4dhcpMgmtPort[slot] = dhcpStr.equals("true");
                 }
                 else {
@@ -251,7 +251,7 @@ public class WizReadXML extends DefaultHandler implements ContentHandler
     		
                 if (dhcpStr.equals("true")) {
 
-		    if (channel == 9999)
+		    if (channel == MD3000i.MGMT_PORT_CHANNEL_NUMBER)
 		        md3000i.ipDhcpNet = true;
 		    else
 		        md3000i.ipv4DhcpNet = true;
@@ -259,7 +259,7 @@ public class WizReadXML extends DefaultHandler implements ContentHandler
 
             }
 	    
-            if (channel == 9999) {
+            if (channel == MD3000i.MGMT_PORT_CHANNEL_NUMBER) {
 
 		md3000i.ipv4MgmtPort[slot] = new IpV4Addr(atts.getValue("ip"));
 		md3000i.maskMgmtPort[slot] = new IpV4Addr(atts.getValue("mask"));
@@ -276,7 +276,7 @@ public class WizReadXML extends DefaultHandler implements ContentHandler
         }
         else if (channel != -1 && ename.equals("ipv6"))
         {
-            if (channel == 9999) {
+            if (channel == MD3000i.MGMT_PORT_CHANNEL_NUMBER) {
 
                     md3000i.ipv6enableMgmtPort[slot] = true;
     		    md3000i.ip6Net = true;
@@ -291,7 +291,7 @@ public class WizReadXML extends DefaultHandler implements ContentHandler
             {
                 String autoStr = new String(atts.getValue("auto"));
 
-                if (channel == 9999) {
+                if (channel == MD3000i.MGMT_PORT_CHANNEL_NUMBER) {
 
 		    md3000i.ipv6configMgmtPort[slot] = autoStr.equals("true");
 		}
@@ -302,7 +302,7 @@ public class WizReadXML extends DefaultHandler implements ContentHandler
 
                 if (autoStr.equals("true")) {
 
-		    if (channel == 9999)
+		    if (channel == MD3000i.MGMT_PORT_CHANNEL_NUMBER)
 		        md3000i.ipAutoNet = true;
 		    else
 		        md3000i.ipv6AutoNet = true;
@@ -310,7 +310,7 @@ public class WizReadXML extends DefaultHandler implements ContentHandler
 
             }
 
-            if (channel == 9999) {
+            if (channel == MD3000i.MGMT_PORT_CHANNEL_NUMBER) {
 
 	            if (atts.getValue("local") != null)
 	                md3000i.ipv6LocalMgmtPort[slot] = new IpV6Addr(atts.getValue("local"));

@@ -68,12 +68,12 @@ public class WizSAconfig {
   private static final int NUMBER_OF_ITERATIONS = 1000;
   private static final int SALT_LENGTH = 8;
   
-  private static int dbgLevel = -1;
+  private static int dbgLevel = Wiz.DEBUG_LEVEL_NONE;
 
 	public static void log(int level, String msg) {
-		// A dbgLevel of -1 turns logging off. Otherwise only messages at or below dbgLevel are
-		// printed, each with a timestamp.
-		if ((dbgLevel != -1) && (level <= dbgLevel)) {
+		// A dbgLevel of DEBUG_LEVEL_NONE turns logging off. Otherwise only messages at or below
+		// dbgLevel are printed, each with a timestamp.
+		if ((dbgLevel != Wiz.DEBUG_LEVEL_NONE) && (level <= dbgLevel)) {
 			Calendar cal = Calendar.getInstance();
 			SimpleDateFormat sdf = new SimpleDateFormat(DATE_FORMAT_NOW);
 			System.out.println(sdf.format(cal.getTime()) + ":" + msg);
