@@ -14,12 +14,12 @@ public class ChapField extends PwdField
    /**
     * Constructor.
     *
-    * @param key resource string key
-    * @param xx passed on to PwdField
+    * @param text initial text
+    * @param size passed on to PwdField
     */
-    public ChapField(String key, int xx)
+    public ChapField(String text, int size)
     {
-        super(key, xx);
+        super(text, size);
     }
 
     /**

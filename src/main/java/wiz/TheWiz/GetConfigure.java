@@ -113,15 +113,12 @@ public class GetConfigure extends JPanel
         gridBagConstraints = new GridBagConstraints();
         gridBagConstraints.anchor = GridBagConstraints.NORTHWEST;
 
-        String labelText;
-
         //**********************************************************************
         // This is the descriptive text at the top of the panel.
         //**********************************************************************
         setBackground(Color.white);
 
-        labelText = Wiz.strings.get("name text");
-        filler = new JTextArea(labelText, 0, 60);
+        filler = new JTextArea(Wiz.strings.get("name text"), 0, 60);
         filler.setLineWrap(true);
         filler.setWrapStyleWord(true);
         filler.setEditable(false);

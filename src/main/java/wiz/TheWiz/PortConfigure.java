@@ -37,7 +37,7 @@ public class PortConfigure extends JPanel {
     private boolean isIpv4;
     private String accessibleDesc;
     private Font cFont;
-    final static int titelPanelHeight = 60;
+    final static int titlePanelHeight = 60;
     final static int inputPanelHeight = 200;
     
     // Constructor
@@ -59,7 +59,7 @@ public class PortConfigure extends JPanel {
 
 	// A channel of 9999 means the controller's management port rather than an iSCSI port. Every
 	// method in this class branches on that value.
-	if(channel != 9999)
+	if(channel != MD3000i.MGMT_PORT_CHANNEL_NUMBER)
 	  getAccessibleContext().setAccessibleName(Wiz.strings.get("port title"));
 	else
 	  getAccessibleContext().setAccessibleName(Wiz.strings.get("port mgmt title"));
@@ -70,7 +70,7 @@ public class PortConfigure extends JPanel {
 	// getTitle must run before setData. It sets cFont, which setData uses for the non-highlighted
 	// labels, and accessibleDesc, which is applied near the end of this constructor.
 	JPanel titlePanel = getTitle();
-	titlePanel.setMinimumSize(new Dimension(Wiz.contentPanelWidth, PortConfigure.titelPanelHeight));
+	titlePanel.setMinimumSize(new Dimension(Wiz.contentPanelWidth, PortConfigure.titlePanelHeight));
 	add(titlePanel,"First");
 	JPanel inputPane = new JPanel();
 	inputPane.setMinimumSize(new Dimension(Wiz.contentPanelWidth, PortConfigure.inputPanelHeight));
@@ -223,7 +223,7 @@ public class PortConfigure extends JPanel {
 	String[] errorTextIndex = new String[3];
 
 	if(isIpv4){
-	  if(channel != 9999){
+	  if(channel != MD3000i.MGMT_PORT_CHANNEL_NUMBER){
 	    i = 0;
 	    if( !ipv4addr.updateValue() ){
 		errorTextIndex[i++] = new String("illegal ip address");
@@ -264,7 +264,7 @@ public class PortConfigure extends JPanel {
 	  }
 	}
 	else{
-	  if(channel != 9999){
+	  if(channel != MD3000i.MGMT_PORT_CHANNEL_NUMBER){
 	    i = 0;
 	    // The link-local field is read-only and is never copied back. An empty address is created
 	    // only so the later code finds a non-null entry.
@@ -313,7 +313,7 @@ public class PortConfigure extends JPanel {
 	String[] msgStr = null;
 
 
-	if(channel == 9999){
+	if(channel == MD3000i.MGMT_PORT_CHANNEL_NUMBER){
 	    // The two management ports are compared only while editing controller 1 of a duplex
 	    // system, once both have been entered. Slot 0 and simplex systems return success without
 	    // any check.
@@ -572,9 +572,9 @@ public class PortConfigure extends JPanel {
 		    }
 		    iscsiIPLabel[i][j] = new JLabel(ipaddr, getLabelPosition(i,j));
 		    // Only the port being edited is drawn in red. Every other label is drawn in plain
-		    // style (style 0) using the title font.
+		    // style (Font.PLAIN) using the title font.
 		    if(i==slot && j==channel) iscsiIPLabel[i][j].setForeground(Color.red);
-		    else iscsiIPLabel[i][j].setFont(new Font(cFont.getName(),0, cFont.getSize()));
+		    else iscsiIPLabel[i][j].setFont(new Font(cFont.getName(),Font.PLAIN, cFont.getSize()));
 		}
 		else{ iscsiIPLabel[i][j] = new JLabel(); }
 		// A fixed width keeps the label columns from shifting as addresses change length.
@@ -594,7 +594,7 @@ public class PortConfigure extends JPanel {
 			}
 			ctlrIPLabel[i] = new JLabel(mgmt_port_ip_addr,ctlrLabelPosn);
 			if(i==slot) ctlrIPLabel[i].setForeground(Color.red);
-			else ctlrIPLabel[i].setFont(new Font(cFont.getName(),0, cFont.getSize()));
+			else ctlrIPLabel[i].setFont(new Font(cFont.getName(),Font.PLAIN, cFont.getSize()));
 		    }
 		    else{ ctlrIPLabel[i] = new JLabel(); }
 		    ctlrIPLabel[i].setPreferredSize(new Dimension(250, 20));
@@ -603,7 +603,7 @@ public class PortConfigure extends JPanel {
         }
 	// The edit fields start from the model values of the selected port. For the management port
 	// they use the per-controller MgmtPort arrays instead.
-	if(channel != 9999){
+	if(channel != MD3000i.MGMT_PORT_CHANNEL_NUMBER){
 	    ipv4addr = new IpV4Edit(md3000i.ipv4[slot][channel]);
 	    ipv4mask = new IpV4Edit(md3000i.mask[slot][channel]);
 	    ipv4gateway = new IpV4Edit(md3000i.gateway[slot][channel]);
@@ -639,7 +639,7 @@ public class PortConfigure extends JPanel {
 	tLabel5.setFont(new Font(cFont.getName(),Font.PLAIN, cFont.getSize()));
 
 	JLabel ptLabel1, ptLabel2;
-	if(channel != 9999) {
+	if(channel != MD3000i.MGMT_PORT_CHANNEL_NUMBER) {
 		// Produces a title such as "<port text2> 0 IN 2" for an iSCSI port. The management port
 		// shows only the controller number.
 		ptLabel1 = new JLabel(Wiz.strings.get("port text2") + " " + Integer.toString(slot) + " IN " + Integer.toString(channel));
@@ -676,10 +676,10 @@ public class PortConfigure extends JPanel {
 	JPanel tmpPanel = new JPanel(L1);
         // The controller view's maximum height is whatever the content area leaves after the title
         // and input panels.
-        tmpPanel.setMaximumSize(new Dimension(Wiz.contentPanelWidth, Wiz.contentPanelHeight- titelPanelHeight - inputPanelHeight));
+        tmpPanel.setMaximumSize(new Dimension(Wiz.contentPanelWidth, Wiz.contentPanelHeight- titlePanelHeight - inputPanelHeight));
 	tmpPanel.setBackground(Color.white);
 
-	if(channel != 9999){//iscsi port
+	if(channel != MD3000i.MGMT_PORT_CHANNEL_NUMBER){//iscsi port
 	   if(md3000i.iscsiPortCount != 4){// md3000
 	     	if(md3000i.productId.startsWith("MD30")){//md30
                		// Two-port layout: controller 0's labels sit left of the image and are
@@ -940,7 +940,7 @@ public class PortConfigure extends JPanel {
     }
 
     // Returns proper swing label positon for ctlrIPLabels or iscsiIPLabels
-    public int getLabelPosition(int buc, int iscsiPort){
+    public int getLabelPosition(int ctlr, int iscsiPort){
       
 	// Labels left of a port face it by being right-aligned, and labels on the right are
 	// left-aligned. Four-port and MD36 systems decide by port number, other systems by controller.
@@ -957,7 +957,7 @@ public class PortConfigure extends JPanel {
 		return SwingConstants.LEFT;
 	}
 	else{
-	    if(buc == 0)//left controller
+	    if(ctlr == 0)//left controller
 	        return SwingConstants.RIGHT;
 	    else
 		return SwingConstants.LEFT;

@@ -311,7 +311,7 @@ public  class WizPortList  extends JComboBox {
 			else {
 				ports = new String[ipv4Addrs.size()];
 				for (int i=0; i<ipv4Addrs.size(); i++) {
-					ports[i] = (String) ipv4Addrs.elementAt(i);
+					ports[i] = ipv4Addrs.elementAt(i);
 				}
 			}
 		}
@@ -359,7 +359,7 @@ public  class WizPortList  extends JComboBox {
 					
 					if (macMap.containsKey(ip)) {
 						Wiz.log(2, "WizPortList: adding ip to map: " + ip);
-						hwAddrs[j] = (String)macMap.get(ip);
+						hwAddrs[j] = macMap.get(ip);
 					}
 					else { 			
 						hwAddrs[j] = "";
@@ -392,11 +392,11 @@ public  class WizPortList  extends JComboBox {
 				if (macMap.containsKey(macAddrs.elementAt(i)) == true) {
 				
 					indexes[i+1] = i+1;
-					ports[i+1] = (String) ipv4Addrs.elementAt(i);
+					ports[i+1] = ipv4Addrs.elementAt(i);
 
-					ethInterfaceNames[i+1] = (String) interfaceNames.elementAt(i);
-					iscsiInterfaceNames[i+1] = (String)macMap.get(macAddrs.elementAt(i));
-					hwAddrs[i+1] = (String) macAddrs.elementAt(i);
+					ethInterfaceNames[i+1] = interfaceNames.elementAt(i);
+					iscsiInterfaceNames[i+1] = macMap.get(macAddrs.elementAt(i));
+					hwAddrs[i+1] = macAddrs.elementAt(i);
 				} else {
 					ports[i+1] = "";
 				}
@@ -502,7 +502,7 @@ public  class WizPortList  extends JComboBox {
 	    for (i=0; i<addrList.size(); i++) {
 	    	indexes[i] = i;
 	    	ports[i] = addrList.elementAt(i);
-	    	portData[i] = (String)addrList.elementAt(i);
+	    	portData[i] = addrList.elementAt(i);
 			ethInterfaceNames[i] = "";
 	    }
 	}
@@ -798,7 +798,7 @@ public  class WizPortList  extends JComboBox {
 				   			map.put(macAddr, ifaceName);
 				   			
 					   		// and the iscsiInterface to the Combo box list of
-					   		// Wiz2 interfaceNames...
+					   		// Wiz interfaceNames...
 				   			if (!Wiz.instance.interfaceNames.contains(ifaceName)) {
 					   			Wiz.instance.interfaceNames.addElement(ifaceName);
 				   			}
@@ -850,10 +850,10 @@ public  class WizPortList  extends JComboBox {
 			    		if (output.length == 1 && output[0].contains(iface + " updated")) {
 				    	    Wiz.log(2, "getiScsiInterfaceMap: cmd executed ok: " + cmd);
 					   			
-				   			map.put((String)macAddrs.elementAt(i), iface);
+				   			map.put(macAddrs.elementAt(i), iface);
 				   			
 				   			// and the iscsiInterface to the Combo box list of
-					   		// Wiz2 interfaceNames...
+					   		// Wiz interfaceNames...
 				   			if (!Wiz.instance.interfaceNames.contains(iface)) {
 				   				Wiz.instance.interfaceNames.addElement(iface);
 				   			}
