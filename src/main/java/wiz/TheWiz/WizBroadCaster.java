@@ -45,7 +45,7 @@ class WizBroadCaster extends Thread implements RPCBroadcastReplyHandler {
            try {
            	
                // If the client cannot be created, the thread ends with table still empty.
-               theClient = new RPCClientBroadcast(1398361410, 1, 2463);
+               theClient = new RPCClientBroadcast(0x53594D42, 1, 2463);
 
            } catch( Exception wtf ) {
           	   return;
